@@ -1,0 +1,4 @@
+package com.zenrodex.fccx.mapUtils;
+
+public class ALiTTS {
+}
