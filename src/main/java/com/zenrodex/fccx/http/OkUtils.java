@@ -32,10 +32,18 @@ public class OkUtils<T> {
     private static final String TAG = "OkUtils";
     private static OkUtils instances;
     /**
+     * The server: the system property fccx.server (scheme://host:port) when it is set.
+     */
+    public static final String server = System.getProperty("fccx.server", "https://app.carshare.example");
+    /**
      * Endpoint used by httpPhpGet and httpPhpPost. The c/a pair from PhpParamsUtils selects the
      * action on it.
      */
-    public static final String base_php = "https://app.carshare.example/RentCar/index.php";
+    public static final String base_php = server + "/RentCar/index.php";
+    /**
+     * Folder of the server's web pages, which WebActivity opens by their relative names.
+     */
+    public static final String base_web = server + "/RentCar/";
     /**
      * Gates the request and response logs in httpBase only. downLoadFile logs whatever this is set
      * to.

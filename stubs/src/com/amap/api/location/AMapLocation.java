@@ -1,0 +1,57 @@
+/*
+ * Stand-in for the AMap location SDK's AMapLocation (a location service no registry serves): an Android
+ * Location with the city and address that AMapLocationClient took from android.location.Geocoder.
+ */
+package com.amap.api.location;
+
+import android.location.Location;
+
+public class AMapLocation extends Location {
+    public static final int LOCATION_SUCCESS = 0;
+    public static final int ERROR_CODE_FAILURE_LOCATION_PERMISSION = 12;
+
+    private String city = "";
+    private String address = "";
+    private int errorCode = LOCATION_SUCCESS;
+    private String errorInfo = "success";
+
+    public AMapLocation(Location location) {
+        super(location);
+    }
+
+    public AMapLocation(String provider) {
+        super(provider);
+    }
+
+    public String getCity() {
+        return city;
+    }
+
+    public void setCity(String city) {
+        this.city = city;
+    }
+
+    public String getAddress() {
+        return address;
+    }
+
+    public void setAddress(String address) {
+        this.address = address;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+
+    public void setErrorCode(int errorCode) {
+        this.errorCode = errorCode;
+    }
+
+    public String getErrorInfo() {
+        return errorInfo;
+    }
+
+    public void setErrorInfo(String errorInfo) {
+        this.errorInfo = errorInfo;
+    }
+}
