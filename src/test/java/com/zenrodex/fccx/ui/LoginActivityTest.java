@@ -49,6 +49,7 @@ public class LoginActivityTest {
     private LoginActivity logIn(String mobile) {
         LoginActivity login = Host.open(LoginActivity.class);
         type(login, R.id.editPhone, mobile);
+        ShadowToast.reset();
         click(login.findViewById(R.id.codeBtn));
         await(() -> "短信处理成功,请耐心等待".equals(ShadowToast.getTextOfLatestToast()));
         type(login, R.id.editCode, server.sms.lastCode(mobile, "isRegisteredLogin"));
