@@ -46,6 +46,9 @@ public class Server {
         this.dir = dir;
         this.state = new State(new File(dir, "seed.json"));
         AccountActions.register(this);
+        BrowseActions.register(this);
+        RentActions.register(this);
+        OrderActions.register(this);
     }
 
     void on(String c, String a, Action action) {
