@@ -1,13 +1,24 @@
-/* Part of the backend stand-in (see Server): SMS codes, registering, logging in and the member's profile. */
+/*
+ * Part of the backend stand-in (see Server): SMS codes, registering, logging in, the member's profile and
+ * approvals, phone change, emergency contacts, feedback, coupons and comments.
+ */
 package server;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.Base64;
+import java.util.List;
 import java.util.UUID;
 
 class AccountActions {
     static final String APPROVED = "已认证";
+    /** The official account's QR image in files/ (WeChat/wechatpng). */
+    static final String WECHAT_QR = "wechat_qr.png";
 
     static void register(final Server server) {
         final State state = server.state;
@@ -70,6 +81,192 @@ class AccountActions {
 
         server.on("UserInfo", "index", r -> user(state, r, r.member()));
         server.on("UserInformation", "index", r -> user(state, r, r.member()));
+
+        server.on("UserNickname", "edit", r -> {
+            JsonObject member = r.member();
+            String nickname = r.required("nickname", "请输入昵称");
+            if (nickname.length() > 10) {
+                throw new Fail("昵称不能超过10个字");
+            }
+            member.addProperty("member_nickname", nickname);
+            return "修改成功";
+        });
+
+        // A POST whose body is the JSON {img: "data:image/...;base64,...", token}; the image is kept in
+        // memory and served under files/.
+        server.on("Avatar", "alter", r -> {
+            JsonObject body = JsonParser.parseString(r.body).getAsJsonObject();
+            JsonObject member = state.find("members", "member_token", State.text(body, "token"));
+            if (member == null || State.text(body, "token").isEmpty()) {
+                throw new Fail(Fail.LOGGED_OUT, "请先登录");
+            }
+            String img = State.text(body, "img");
+            if (!img.startsWith("data:image/") || !img.contains(",")) {
+                throw new Fail("图片格式有误");
+            }
+            String name = "avatar_" + UUID.randomUUID().toString().replace("-", "") + ".jpg";
+            server.uploads.put(name, Base64.getMimeDecoder().decode(img.substring(img.indexOf(',') + 1)));
+            member.addProperty("member_avatar", name);
+            return r.file(name);
+        });
+
+        server.on("Api", "idcard", r -> {
+            JsonObject member = r.member();
+            String name = r.required("name", "请输入姓名");
+            String code = r.required("code", "请输入身份证号码").toUpperCase();
+            if (!code.matches("\\d{17}[\\dX]")) {
+                throw new Fail("身份证号码格式有误");
+            }
+            member.addProperty("member_true_name", name);
+            member.addProperty("member_cardnum", code);
+            member.addProperty("if_card_approve", APPROVED);
+            return "认证成功";
+        });
+
+        server.on("UserDrivingCheck", "index", r -> user(state, r, r.member()));
+
+        server.on("Api", "drive", r -> {
+            JsonObject member = r.member();
+            String archivesNo = r.required("archviesNo", "请输入档案编号");
+            if (!State.text(member, "if_card_approve").equals(APPROVED)) {
+                throw new Fail("请先完成实名认证");
+            }
+            if (!r.param("name").equals(State.text(member, "member_true_name"))
+                    || !r.param("code").equals(State.text(member, "member_cardnum"))) {
+                throw new Fail("姓名或身份证号与实名认证不符");
+            }
+            member.addProperty("member_archives_no", archivesNo);
+            member.addProperty("if_driving_approve", APPROVED);
+            return "认证成功";
+        });
+
+        // The old number's code, then (within 10 minutes) the new number's: the account moves to the new
+        // number, with which the member then logs in.
+        server.on("UserSettings", "editOldPaw", r -> {
+            JsonObject member = r.member();
+            String mobile = r.param("mobile");
+            if (!mobile.equals(State.text(member, "member_mobile"))) {
+                throw new Fail("不是当前绑定的手机号");
+            }
+            server.sms.check(mobile, "isOldVerify", r.param("smc"));
+            member.addProperty("old_mobile_verified", System.currentTimeMillis());
+            return "验证成功";
+        });
+
+        server.on("UserSettings", "editNewPaw", r -> {
+            JsonObject member = r.member();
+            String mobile = r.param("newmobile");
+            if (!r.param("oldmobile").equals(State.text(member, "member_mobile"))
+                    || !member.has("old_mobile_verified")
+                    || System.currentTimeMillis() - member.get("old_mobile_verified").getAsLong() > 10 * 60 * 1000) {
+                throw new Fail("请先验证原手机号");
+            }
+            if (!mobile.matches("1[3-9]\\d{9}")) {
+                throw new Fail("手机号码格式有误");
+            }
+            if (state.find("members", "member_mobile", mobile) != null) {
+                throw new Fail("该手机号已注册");
+            }
+            server.sms.check(mobile, "isNewVerify", r.param("smc"));
+            member.addProperty("member_mobile", mobile);
+            member.remove("old_mobile_verified");
+            return "修改成功";
+        });
+
+        server.on("Feedback", "write", r -> {
+            JsonObject feedback = new JsonObject();
+            feedback.addProperty("member_id", State.text(r.member(), "member_id"));
+            feedback.addProperty("content", r.required("content", "请输入内容"));
+            feedback.addProperty("contact", r.param("relation"));
+            feedback.addProperty("add_time", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")));
+            state.insert("feedback", "feedback_id", feedback);
+            return "提交成功";
+        });
+
+        // Contacts keep the relation code ("1" family, "2" friend); the list answers its label.
+        server.on("Emergency", "contacts", r -> {
+            JsonArray list = new JsonArray();
+            for (JsonObject row : state.where("contacts", "member_id", State.text(r.member(), "member_id"))) {
+                JsonObject contact = new JsonObject();
+                contact.addProperty("id", State.text(row, "id"));
+                contact.addProperty("relation", State.text(row, "relation").equals("2") ? "朋友" : "家人");
+                contact.addProperty("tell", State.text(row, "tell"));
+                list.add(contact);
+            }
+            return list;
+        });
+
+        server.on("Emergency", "addinfo", r -> {
+            JsonObject contact = new JsonObject();
+            contact.addProperty("member_id", State.text(r.member(), "member_id"));
+            state.insert("contacts", "id", contact(r, contact));
+            return "添加成功";
+        });
+
+        server.on("Emergency", "edit", r -> {
+            contact(r, ownContact(state, r));
+            return "修改成功";
+        });
+
+        server.on("Emergency", "delete", r -> {
+            state.delete("contacts", ownContact(state, r));
+            return "删除成功";
+        });
+
+        server.on("WeChat", "wechatpng", r -> r.file(WECHAT_QR));
+
+        server.on("UserMarketing", "alist", r -> {
+            JsonArray list = new JsonArray();
+            for (JsonObject row : state.where("coupons", "member_id", State.text(r.member(), "member_id"))) {
+                JsonObject coupon = new JsonObject();
+                for (String field : new String[]{"discount_id", "discount_title", "discount_money", "discount_strattime", "discount_overtime"}) {
+                    coupon.addProperty(field, State.text(row, field));
+                }
+                coupon.addProperty("discount_play", couponPlay(row));
+                list.add(coupon);
+            }
+            return list;
+        });
+
+        server.on("UserCommentlist", "alist", r -> {
+            List<JsonObject> rows = state.where("comments", "member_id", State.text(r.member(), "member_id"));
+            rows.sort((a, b) -> State.text(b, "add_time").compareTo(State.text(a, "add_time")));
+            JsonArray list = new JsonArray();
+            for (JsonObject row : rows) {
+                JsonObject comment = new JsonObject();
+                for (String field : new String[]{"order_sn", "store_name", "add_time", "suggest"}) {
+                    comment.addProperty(field, State.text(row, field));
+                }
+                comment.addProperty("satisfaction", row.get("satisfaction").getAsInt());
+                list.add(comment);
+            }
+            return list;
+        });
+    }
+
+    /** Sets the contact's relation code and number from the request. */
+    private static JsonObject contact(Request r, JsonObject contact) {
+        String relation = r.param("relation");
+        if (!relation.equals("1") && !relation.equals("2")) {
+            throw new Fail("请选择关系");
+        }
+        if (!r.param("mobile").matches("1[3-9]\\d{9}")) {
+            throw new Fail("手机号码格式有误");
+        }
+        contact.addProperty("relation", relation);
+        contact.addProperty("tell", r.param("mobile"));
+        return contact;
+    }
+
+    /** The member's contact with the request's id. */
+    private static JsonObject ownContact(State state, Request r) {
+        String memberId = State.text(r.member(), "member_id");
+        for (JsonObject row : state.where("contacts", "id", r.param("id"))) {
+            if (State.text(row, "member_id").equals(memberId)) {
+                return row;
+            }
+        }
+        throw new Fail("联系人不存在");
     }
 
     /** A new token for the member (the old one stops working): the LoginBean. */

@@ -25,6 +25,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 
 public class Server {
@@ -40,6 +41,8 @@ public class Server {
     final File dir;
     private final Map<String, Action> actions = new HashMap<String, Action>();
     private final Map<String, Action> pages = new HashMap<String, Action>();
+    /** Images the app uploaded (Avatar/alter), served at /files/NAME like the files of files/. */
+    final Map<String, byte[]> uploads = new ConcurrentHashMap<String, byte[]>();
     private HttpServer http;
 
     public Server(File dir) throws IOException {
@@ -91,7 +94,10 @@ public class Server {
                         (html == null ? "not found" : html).getBytes(StandardCharsets.UTF_8));
             } else {
                 File file = new File(new File(dir, "files"), path.substring(path.lastIndexOf('/') + 1));
-                if (path.startsWith("/files/") && file.isFile()) {
+                byte[] upload = uploads.get(file.getName());
+                if (path.startsWith("/files/") && upload != null) {
+                    reply(exchange, 200, "image/jpeg", upload);
+                } else if (path.startsWith("/files/") && file.isFile()) {
                     reply(exchange, 200, Files.probeContentType(file.toPath()), Files.readAllBytes(file.toPath()));
                 } else {
                     reply(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));

@@ -39,7 +39,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         super.setContentView(R.layout.activity_base);
         titleBar = findViewById(R.id.titleBar);
         titleTv = (TextView) findViewById(R.id.titleTv);
-        content = (ViewGroup) findViewById(R.id.content);
+        content = (ViewGroup) findViewById(R.id.baseContent);
         findViewById(R.id.backIv).setOnClickListener(this);
         EventBus.getDefault().register(this);
     }

@@ -203,7 +203,7 @@ public class NearbyFragment extends BaseFragment implements
     @Override
     public void onResume() {
         super.onResume();
-        markerList.clear();
+        removeMarkers();
         mMapView.onResume();
         // A new location client is built on each resume, because onPause calls deactivate, which
         // destroys the client and sets it to null.
@@ -234,10 +234,9 @@ public class NearbyFragment extends BaseFragment implements
             @Override
             public void onSuccess(EntityObject<ArrayList<ShopBean>> response) {
                 shopAddressList = response.getResponseBody();
-                // A null or empty response removes all shop markers; a non-empty one adds a marker
-                // for each shop.
+                // The markers of an earlier load go first, so marker i is shop i of this response.
+                removeMarkers();
                 if (shopAddressList == null || shopAddressList.size() == 0) {
-                    removeMarkers();
                     return;
                 }
                 for (int i = 0; i < shopAddressList.size(); i++) {

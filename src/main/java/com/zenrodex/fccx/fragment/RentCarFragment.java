@@ -336,9 +336,10 @@ public class RentCarFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Pausing is done only on the main thread, the thread Glide's request managers belong to.
+        // Pausing is done only on the main thread, the thread Glide's request managers belong to. It
+        // is this fragment's manager: Glide refuses the activity's once the activity is destroyed.
         if (Util.isOnMainThread()) {
-            Glide.with(mContext).pauseRequests();
+            Glide.with(this).pauseRequests();
         }
         banner.stopAutoPlay();
     }

@@ -119,14 +119,12 @@ public class EmergencyContactActivity extends BaseActivity {
             @Override
             public void onSuccess(EntityObject<ArrayList<Contacts>> response) {
                 ArrayList<Contacts> result = response.getResponseBody();
-                // A null or empty body returns before the list is touched, so the adapter keeps
-                // showing whatever it had before.
-                if (result==null||result.size()==0){
-                    return;
-                }
-                // Clear then addAll keeps the same list instance that the adapter was given.
+                // Clear then addAll keeps the same list instance that the adapter was given. A null
+                // or empty body leaves it empty.
                 list.clear();
-                list.addAll(result);
+                if (result!=null){
+                    list.addAll(result);
+                }
                 adapter.setData(list);
             }
         });

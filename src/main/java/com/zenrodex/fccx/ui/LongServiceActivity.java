@@ -11,9 +11,9 @@ import android.widget.Toast;
 import com.zenrodex.fccx.R;
 import com.zenrodex.fccx.base.BaseActivity;
 import com.zenrodex.fccx.bean.CarBrandBean;
-import com.zenrodex.fccx.bean.City;
 import com.zenrodex.fccx.bean.CreateLongServiceOrderBean;
 import com.zenrodex.fccx.bean.ServiceCityBean;
+import com.zenrodex.fccx.event.CityEvent;
 import com.zenrodex.fccx.http.EntityObject;
 import com.zenrodex.fccx.http.OkUtils;
 import com.zenrodex.fccx.http.PhpParamsUtils;
@@ -268,7 +268,7 @@ public class LongServiceActivity extends BaseActivity implements ListDialog.OnIt
      * calls. The onResume after returning fetches data for this city.
      */
     @Subscribe(threadMode = ThreadMode.MainThread)
-    public void onMessageEventMainThread(City.ListBean listBean) {
+    public void onMessageEventMainThread(CityEvent listBean) {
         cityName = listBean.getCity_title();
         city.setText(cityName);
         isCityChange = true;

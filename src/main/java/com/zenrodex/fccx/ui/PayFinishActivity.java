@@ -37,7 +37,7 @@ public class PayFinishActivity extends BaseActivity implements View.OnClickListe
         setContentView(R.layout.activity_pay_finish);
         setTitle("支付完成");
         Intent intent = getIntent();
-        moneyStr = intent.getStringExtra("money");
+        moneyStr = String.valueOf(intent.getDoubleExtra("money", 0));
         // Defaults to -1. Every value other than 1, including a missing extra, is labelled as
         // Alipay.
         type = intent.getIntExtra("type", -1);

@@ -383,7 +383,7 @@ public class PickupCarActivity extends BaseActivity {
                 }
                 String returnLocationStr = this.returnLocation.getText().toString();
                 if (!TextUtils.isEmpty(returnLocationStr)) {
-                    orderBean.setReturn_address(pickupLocationStr);
+                    orderBean.setReturn_address(returnLocationStr);
                 }
                 if (!TextUtils.isEmpty(detialAddress)) {
                     orderBean.setGet_detail_address(detialAddress);
@@ -624,7 +624,7 @@ public class PickupCarActivity extends BaseActivity {
                     startWeek.setText(week + "  " + time);
 
                     if (type == TYPE_DISCOUNT) {
-                        endTime = DateUtils.getDateTime(new Date(startTime), days).getTime();
+                        endTime = DateUtils.getDateTime(new Date(startTime), rentDays).getTime();
                         endDate.setText(DateUtils.getYMDTime(endTime));
                         endWeek.setText(DateUtils.getWeekandTime(new Date(endTime)));
                     }

@@ -27,6 +27,7 @@ import com.zenrodex.fccx.bean.AlbumItem;
 import com.zenrodex.fccx.bean.Avatar;
 import com.zenrodex.fccx.event.UploadImageBeanEvent;
 import com.zenrodex.fccx.http.EntityObject;
+import com.zenrodex.fccx.http.OkUtils;
 import com.zenrodex.fccx.utils.BitmapUtils;
 import com.zenrodex.fccx.utils.CommonUtils;
 import com.zenrodex.fccx.view.SelectImageDialog;
@@ -246,7 +247,7 @@ public class SelectAvatarActivity extends BaseActivity implements View.OnClickLi
         Bitmap bitmap = BitmapUtils.getBitmapFromUri(this, imageUri);
         String bitmap64 = "data:image/jpg;base64,"+BitmapUtils.Bitmap2Base64(bitmap);
 
-        final String imgUrl = "https://app.example/RentCar/index.php?m=Mobile&c=Avatar&a=alter";
+        final String imgUrl = OkUtils.base_php + "?m=mobile&c=Avatar&a=alter";
 
         OkHttpUtils
                 .postString()

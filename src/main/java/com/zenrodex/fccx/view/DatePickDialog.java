@@ -114,6 +114,7 @@ public class DatePickDialog extends BottomDialog implements View.OnClickListener
             }
         });
         Calendar c = Calendar.getInstance();
+        c.add(Calendar.DATE, spaceDay);
         int curYear = c.get(Calendar.YEAR);
         int curMonth = c.get(Calendar.MONTH) + 1;
         int curDate = c.get(Calendar.DATE);

@@ -1,0 +1,51 @@
+package com.zenrodex.fccx.fragment;
+
+import android.os.Bundle;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.zenrodex.fccx.R;
+import com.zenrodex.fccx.adapter.OrderAdapter;
+import com.zenrodex.fccx.base.BaseFragment;
+
+/**
+ * 订单: the member's orders in five tabs, each an OrderBaseFragment of its order type.
+ */
+public class OrderFragment extends BaseFragment {
+    private static final String[] TITLES = {"全部", "待支付", "待取车", "待还车", "待评价"};
+    private static final int[] TYPES = {OrderAdapter.TYPE_ALL, OrderAdapter.TYPE_UNPAY, OrderAdapter.TYPE_UNPICKUP,
+            OrderAdapter.TYPE_UNRETURN, OrderAdapter.TYPE_UNCOMMENT};
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        mRootView = inflater.inflate(R.layout.fragment_order, container, false);
+        ViewPager viewPager = (ViewPager) findViewById(R.id.viewpager);
+        viewPager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {
+            @Override
+            public Fragment getItem(int position) {
+                Bundle bundle = new Bundle();
+                bundle.putInt("type", TYPES[position]);
+                Fragment fragment = new OrderBaseFragment();
+                fragment.setArguments(bundle);
+                return fragment;
+            }
+
+            @Override
+            public int getCount() {
+                return TYPES.length;
+            }
+
+            @Override
+            public CharSequence getPageTitle(int position) {
+                return TITLES[position];
+            }
+        });
+        ((TabLayout) findViewById(R.id.tabLayout)).setupWithViewPager(viewPager);
+        return mRootView;
+    }
+}

@@ -1,0 +1,37 @@
+/*
+ * Stand-in for the AMap 3D map SDK's TextureMapView (a map renderer no registry serves): a plain view that
+ * draws no tiles and holds the one AMap of the screen.
+ */
+package com.amap.api.maps;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class TextureMapView extends FrameLayout {
+    private final AMap map = new AMap();
+
+    public TextureMapView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public AMap getMap() {
+        return map;
+    }
+
+    public void onCreate(Bundle savedInstanceState) {
+    }
+
+    public void onResume() {
+    }
+
+    public void onPause() {
+    }
+
+    public void onSaveInstanceState(Bundle outState) {
+    }
+
+    public void onDestroy() {
+    }
+}
