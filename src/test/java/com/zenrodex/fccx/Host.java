@@ -8,13 +8,20 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.zenrodex.fccx.manager.GouldManager;
+import com.zenrodex.fccx.utils.CommonUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -42,6 +49,26 @@ public class Host {
         port = Integer.parseInt(server.url().substring(server.url().lastIndexOf(':') + 1));
         System.setProperty("fccx.server", server.url());
         return server;
+    }
+
+    /** Logs the member with this number in, as LoginActivity does: the token and approvals are stored. */
+    public static void logIn(String mobile) throws Exception {
+        call("c=Smc&a=send&type=isRegisteredLogin&mobile=" + mobile);
+        String token = call("c=Login&a=login&mobile=" + mobile + "&login_smc=" + server.sms.lastCode(mobile, "isRegisteredLogin"))
+                .getAsJsonObject().get("member_token").getAsString();
+        JsonObject user = call("c=UserInfo&a=index&token=" + token).getAsJsonObject();
+        CommonUtils.putToken(token);
+        CommonUtils.putIdCardApprove(user.get("if_card_approve").getAsString());
+        CommonUtils.putDriverApprove(user.get("if_driving_approve").getAsString());
+    }
+
+    /** The responseBody of a backend action; fails unless the code is 1000. */
+    public static JsonElement call(String query) throws Exception {
+        try (InputStream in = new URL(server.url() + "/RentCar/index.php?" + query).openStream()) {
+            JsonObject reply = JsonParser.parseReader(new InputStreamReader(in, "UTF-8")).getAsJsonObject();
+            assertEquals(reply.toString(), 1000, reply.get("code").getAsInt());
+            return reply.get("responseBody");
+        }
     }
 
     /** Puts the device at the place and waits until the app has the fix. */
