@@ -1,7 +1,7 @@
 /*
  * Stand-in for the DatePicker view of the aigestudio DatePicker library (a calendar widget no registry
  * serves): a plain month grid with, under each day, the text of the calendar DPCManager holds (the
- * prices); in SINGLE mode a tapped day is marked and reported to the listener as "yyyy-M-d".
+ * prices); in SINGLE mode a tapped day is marked.
  */
 package cn.aigestudio.datepicker.views;
 
@@ -20,13 +20,8 @@ import cn.aigestudio.datepicker.bizs.calendars.DPCalendar;
 import cn.aigestudio.datepicker.cons.DPMode;
 
 public class DatePicker extends View {
-    public interface OnDatePickedListener {
-        void onDatePicked(String date);
-    }
-
     private int year, month, picked;
     private DPMode mode;
-    private OnDatePickedListener listener;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public DatePicker(Context context, AttributeSet attrs) {
@@ -46,10 +41,6 @@ public class DatePicker extends View {
 
     public void setMode(DPMode mode) {
         this.mode = mode;
-    }
-
-    public void setOnDatePickedListener(OnDatePickedListener listener) {
-        this.listener = listener;
     }
 
     private float dp(float value) {
@@ -108,9 +99,6 @@ public class DatePicker extends View {
             if (day >= 1 && day <= first.getActualMaximum(Calendar.DAY_OF_MONTH)) {
                 picked = day;
                 invalidate();
-                if (listener != null) {
-                    listener.onDatePicked(year + "-" + month + "-" + day);
-                }
             }
         }
         return true;
