@@ -64,13 +64,8 @@ class OrderActions {
             if (o.get("order_state").getAsInt() != 100) {
                 throw new Fail("该订单不能评价");
             }
-            JsonObject data;
-            try {
-                byte[] bytes = Base64.getDecoder().decode(r.param("data").replaceAll("\\s", ""));
-                data = JsonParser.parseString(new String(bytes, StandardCharsets.UTF_8)).getAsJsonObject();
-            } catch (RuntimeException e) {
-                throw new Fail("评价内容有误");
-            }
+            byte[] bytes = Base64.getDecoder().decode(r.param("data").replaceAll("\\s", ""));
+            JsonObject data = JsonParser.parseString(new String(bytes, StandardCharsets.UTF_8)).getAsJsonObject();
             JsonObject comment = new JsonObject();
             comment.addProperty("member_id", State.text(o, "member_id"));
             comment.addProperty("order_sn", State.text(o, "order_sn"));
