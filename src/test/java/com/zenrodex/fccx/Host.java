@@ -11,12 +11,14 @@ import android.widget.TextView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.zenrodex.fccx.base.Constant;
 import com.zenrodex.fccx.manager.GouldManager;
 import com.zenrodex.fccx.utils.CommonUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.InputStream;
@@ -48,6 +50,9 @@ public class Host {
         server = new Server(new File("stubs/server")).start(port);
         port = Integer.parseInt(server.url().substring(server.url().lastIndexOf(':') + 1));
         System.setProperty("fccx.server", server.url());
+        // The device's storage stays one folder for the whole run, as on a device (the app keeps its
+        // folders in constants, set in the first test).
+        ShadowEnvironment.setExternalStorageDirectory(new File(Constant.BASE_DIR).getParentFile().toPath());
         return server;
     }
 
