@@ -65,7 +65,10 @@ public class BaseFragment extends Fragment implements OutLoginCallBackListener {
         CommonUtils.putToken("");
         CommonUtils.putIdCardApprove("");
         CommonUtils.putDriverApprove("");
-        startActivity(new Intent(mContext, LoginActivity.class));
+        // A tab already dropped (MainActivity.refresh) can start nothing.
+        if (isAdded()) {
+            startActivity(new Intent(mContext, LoginActivity.class));
+        }
     }
 
     /** Keeps mAMapLocation at the newest fix. */
