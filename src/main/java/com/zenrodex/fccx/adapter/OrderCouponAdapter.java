@@ -54,15 +54,11 @@ public class OrderCouponAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_order_coupon, parent, false);
         }
-        bindCoupon(convertView, getItem(position));
+        CouponBean coupon = getItem(position);
+        ((TextView) convertView.findViewById(R.id.title)).setText(coupon.getDiscount_title());
+        ((TextView) convertView.findViewById(R.id.money)).setText("￥" + coupon.getDiscount_money());
+        ((TextView) convertView.findViewById(R.id.time)).setText("有效期至" + coupon.getDiscount_overtime());
         ((TextView) convertView.findViewById(R.id.check)).setText(position == checkIndex ? "已选用" : "");
         return convertView;
-    }
-
-    /** Fills a coupon row: title, amount and last day. */
-    static void bindCoupon(View row, CouponBean coupon) {
-        ((TextView) row.findViewById(R.id.title)).setText(coupon.getDiscount_title());
-        ((TextView) row.findViewById(R.id.money)).setText("￥" + coupon.getDiscount_money());
-        ((TextView) row.findViewById(R.id.time)).setText("有效期至" + coupon.getDiscount_overtime());
     }
 }

@@ -201,8 +201,9 @@ public class PickupCarActivityTest {
         click(pickup.findViewById(R.id.schedule));
         SelectCarActivity select = next(SelectCarActivity.class);
         RecyclerView elite = cars(select, 1);
+        View bmw = row(elite, 0);
         assertEquals(1, elite.getAdapter().getItemCount());
-        click(row(elite, 0));
+        click(bmw);
         OrderConfirmActivity confirm = next(OrderConfirmActivity.class);
         assertEquals("[到店取车]", text(confirm, R.id.pickType));
         assertEquals("外滩店", text(confirm, R.id.shopName));
