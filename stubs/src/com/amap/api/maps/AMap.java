@@ -1,7 +1,7 @@
 /*
- * Stand-in for the AMap 3D map SDK's AMap (a map renderer no registry serves): no tiles are drawn. It keeps
- * the markers on the map, the location source and the my-location fix it reports, and the info-window
- * listener; performInfoWindowClick is what a tap on a marker's info window does.
+ * Stand-in for the AMap 3D map SDK's AMap (a map renderer no registry serves): no tiles and no my-location
+ * dot are drawn. It keeps the markers on the map, the location source and the info-window listener;
+ * performInfoWindowClick is what a tap on a marker's info window does.
  */
 package com.amap.api.maps;
 
@@ -26,7 +26,6 @@ public class AMap {
     private final List<Marker> markers = new ArrayList<Marker>();
     private final UiSettings uiSettings = new UiSettings();
     private LocationSource locationSource;
-    private Location myLocation;
     private OnInfoWindowClickListener infoWindowClickListener;
 
     public Marker addMarker(MarkerOptions options) {
@@ -56,7 +55,7 @@ public class AMap {
         locationSource = source;
     }
 
-    /** On: the location source is activated and its fixes become the my-location point. */
+    /** On: the location source is activated (its fixes would place the dot). */
     public void setMyLocationEnabled(boolean enabled) {
         if (locationSource == null) {
             return;
@@ -65,16 +64,11 @@ public class AMap {
             locationSource.activate(new LocationSource.OnLocationChangedListener() {
                 @Override
                 public void onLocationChanged(Location location) {
-                    myLocation = location;
                 }
             });
         } else {
             locationSource.deactivate();
         }
-    }
-
-    public Location getMyLocation() {
-        return myLocation;
     }
 
     public void setMyLocationStyle(MyLocationStyle style) {

@@ -67,16 +67,14 @@ public class MsgAdapter extends RecyclerView.Adapter<MsgAdapter.ViewHolder> impl
 
     /** Replaces the rows (a copy of the list). */
     public void setData(List<MsgBean> list) {
-        data = list == null ? new ArrayList<MsgBean>() : new ArrayList<>(list);
+        data = new ArrayList<>(list);
         notifyDataSetChanged();
     }
 
     /** Appends the next page. */
     public void addData(List<MsgBean> list) {
-        if (list != null) {
-            data.addAll(list);
-            notifyDataSetChanged();
-        }
+        data.addAll(list);
+        notifyDataSetChanged();
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {

@@ -25,7 +25,7 @@ public class SelectCityAdapter extends BaseExpandableListAdapter {
     }
 
     public void setData(List<City> citys) {
-        data = citys == null ? new ArrayList<City>() : citys;
+        data = citys;
         notifyDataSetChanged();
     }
 
@@ -36,8 +36,7 @@ public class SelectCityAdapter extends BaseExpandableListAdapter {
 
     @Override
     public int getChildrenCount(int groupPosition) {
-        List<City.ListBean> list = data.get(groupPosition).getList();
-        return list == null ? 0 : list.size();
+        return data.get(groupPosition).getList().size();
     }
 
     @Override

@@ -124,11 +124,9 @@ public class NearbyListActivity extends BaseActivity implements RecyclerItemClic
 		if (!isChange) {
 			isChange = true;
 			getLocation();
+		} else {
+			getRegionList();
 		}
-		// Both lists are emptied and nearby shops are fetched again on every resume.
-		regionList.clear();
-		shopAddressList.clear();
-		getNearShop();
 	}
 
 	private void getLocation() {
@@ -194,6 +192,10 @@ public class NearbyListActivity extends BaseActivity implements RecyclerItemClic
 	}
 
 	private void getRegionList() {
+		// Both lists are emptied and asked again on every resume, the nearby shops once the city is known.
+		regionList.clear();
+		shopAddressList.clear();
+		getNearShop();
 		OkUtils.getInstances()
 				.httpPhpGet(mContext, this,
 						PhpParamsUtils.getInstances().getRegionListParams(cityRegionId,
@@ -238,10 +240,10 @@ public class NearbyListActivity extends BaseActivity implements RecyclerItemClic
 
 	@Subscribe(threadMode = ThreadMode.MainThread)
 	public void onMessageEventMainThread(CityEvent item) {
-		// Marks the city as chosen so that the next onResume skips the location lookup.
+		// Marks the city as chosen so that the next onResume skips the location lookup and asks for
+		// this city's lists.
 		isChange = true;
 		cityName.setText(item.getCity_title());
 		cityRegionId = item.getCity_region_id();
-		getRegionList();
 	}
 }

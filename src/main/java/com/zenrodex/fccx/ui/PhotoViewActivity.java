@@ -39,7 +39,7 @@ public class PhotoViewActivity extends BaseActivity {
         viewPager.setAdapter(new PagerAdapter() {
             @Override
             public int getCount() {
-                return urls == null ? 0 : urls.size();
+                return urls.size();
             }
 
             @Override
@@ -68,6 +68,6 @@ public class PhotoViewActivity extends BaseActivity {
         });
         int position = getIntent().getIntExtra("position", 0);
         viewPager.setCurrentItem(position);
-        indexTv.setText(urls == null || urls.isEmpty() ? "" : (position + 1) + "/" + urls.size());
+        indexTv.setText(urls.isEmpty() ? "" : (position + 1) + "/" + urls.size());
     }
 }
