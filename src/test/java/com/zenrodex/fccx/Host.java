@@ -103,6 +103,16 @@ public class Host {
         return open(screen, intent);
     }
 
+    /** The user comes back to the screen from one opened over it: it is paused and resumed. */
+    public static void back(Activity screen) {
+        for (ActivityController<?> controller : screens) {
+            if (controller.get() == screen) {
+                controller.pause().resume();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Closes the screens the test opened. */
     public static void close() {
         for (ActivityController<?> controller : screens) {
