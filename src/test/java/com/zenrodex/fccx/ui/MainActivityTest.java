@@ -29,13 +29,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
-import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.Scanner;
 
@@ -201,8 +199,6 @@ public class MainActivityTest {
 
     @Test
     public void belowTheLowestVersionTheUpdateIsForcedAndInstallsTheServersFile() {
-        // The app keeps its folders in statics (Constant), made in the run's first test: the storage stays there.
-        ShadowEnvironment.setExternalStorageDirectory(Paths.get(Constant.BASE_DIR).getParent());
         server.state.data.getAsJsonObject("app_version").addProperty("app_at_version", "1.2.0");
         server.state.data.getAsJsonObject("app_version").addProperty("app_lowest_version", "1.1.0");
         Host.open(MainActivity.class);
