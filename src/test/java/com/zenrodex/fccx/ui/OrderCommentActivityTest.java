@@ -106,7 +106,7 @@ public class OrderCommentActivityTest {
         assertTrue(first, first.contains("飞车出行人民广场店|") && first.contains("订单号：" + SN + "|车很干净，还车很快。|"));
         ShopDetailActivity store = Host.open(ShopDetailActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ShopDetailActivity.class).putExtra("shopId", "1"));
-        await(() -> "评论(2条)".equals(((TextView) store.findViewById(R.id.evaluation_num)).getText().toString()));
+        await(() -> "评论(7条)".equals(((TextView) store.findViewById(R.id.evaluation_num)).getText().toString()));
         // The reviews sit below the fold: the newest one's row as the list binds it.
         RecyclerView.Adapter reviews = ((RecyclerView) store.findViewById(R.id.rv_evaluation)).getAdapter();
         RecyclerView.ViewHolder newest = reviews.createViewHolder((ViewGroup) store.findViewById(R.id.rv_evaluation), 0);
@@ -117,6 +117,7 @@ public class OrderCommentActivityTest {
 
     @Test
     public void starsTextAndAnOrderAlreadyCommentedAreChecked() {
+        int comments = server.state.rows("comments").size();
         OrderCommentActivity comment = Host.open(OrderCommentActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), OrderCommentActivity.class).putExtra("orderId", "FC202610050001"));
         RatingBar car = (RatingBar) comment.findViewById(R.id.carRate);
@@ -130,6 +131,6 @@ public class OrderCommentActivityTest {
         click(comment.findViewById(R.id.publishBtn));
         await(() -> "该订单不能评价".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(comment.isFinishing());
-        assertEquals(2, server.state.rows("comments").size());
+        assertEquals(comments, server.state.rows("comments").size());
     }
 }

@@ -228,7 +228,9 @@ public class PickupCarActivityTest {
         await(() -> text(pickup, R.id.days).startsWith("7"));
         click(pickup.findViewById(R.id.schedule));
         SelectCarActivity select = next(SelectCarActivity.class);
-        assertEquals("新能源", ((TabLayout) select.findViewById(R.id.tabLayout)).getTabAt(0).getText().toString());
+        TabLayout types = (TabLayout) select.findViewById(R.id.tabLayout);
+        await(() -> types.getTabCount() > 0);
+        assertEquals("新能源", types.getTabAt(0).getText().toString());
         click(row(cars(select, 0), 0));
         OrderConfirmActivity confirm = next(OrderConfirmActivity.class);
         assertEquals("-200.00元", text(confirm, R.id.discountCoupon));
