@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,6 +19,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,8 +40,11 @@ public class Start {
                 Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Host.locate(31.2304, 121.4737, "上海市", "上海市黄浦区人民大道200号");
         Activity main = Host.open(MainActivity.class);
-        long end = System.currentTimeMillis() + 3000;
-        Host.await(() -> System.currentTimeMillis() > end);
+        // The replies and the pictures come in while the screen's clock runs on.
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
+        }
 
         View screen = main.getWindow().getDecorView();
         StringBuilder texts = new StringBuilder();
