@@ -101,8 +101,9 @@ public class Host {
         return open(screen, new Intent(RuntimeEnvironment.getApplication(), screen));
     }
 
-    /** Opens the screen that the app started last, which must be of the class. */
+    /** Opens the screen that the app starts next (once a reply has led to it), which must be of the class. */
     public static <T extends Activity> T next(Class<T> screen) {
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return open(screen, intent);
