@@ -29,7 +29,7 @@ import static com.zenrodex.fccx.Host.click;
 import static com.zenrodex.fccx.Host.type;
 import static com.zenrodex.fccx.ui.OrderConfirmActivityTest.item;
 import static com.zenrodex.fccx.ui.PickupCarActivityTest.drag;
-import static com.zenrodex.fccx.ui.PickupCarActivityTest.next;
+import static com.zenrodex.fccx.Host.next;
 import static com.zenrodex.fccx.ui.PickupCarActivityTest.text;
 import static org.junit.Assert.assertEquals;
 

@@ -26,7 +26,7 @@ import static com.zenrodex.fccx.Host.await;
 import static com.zenrodex.fccx.Host.click;
 import static com.zenrodex.fccx.ui.OrderConfirmActivityTest.confirm;
 import static com.zenrodex.fccx.ui.OrderConfirmActivityTest.pick;
-import static com.zenrodex.fccx.ui.PickupCarActivityTest.next;
+import static com.zenrodex.fccx.Host.next;
 import static com.zenrodex.fccx.ui.PickupCarActivityTest.row;
 import static com.zenrodex.fccx.ui.PickupCarActivityTest.text;
 import static org.junit.Assert.assertEquals;

@@ -34,6 +34,7 @@ import java.time.LocalDate;
 import server.Server;
 
 import static com.zenrodex.fccx.Host.await;
+import static com.zenrodex.fccx.Host.next;
 import static com.zenrodex.fccx.Host.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -52,12 +53,6 @@ public class PickupCarActivityTest {
     @After
     public void tearDown() {
         Host.close();
-    }
-
-    /** The screen the app starts next, once it has started it. */
-    static <T extends Activity> T next(Class<T> screen) {
-        await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        return Host.next(screen);
     }
 
     static String text(Activity screen, int id) {

@@ -24,7 +24,7 @@ import cn.aigestudio.datepicker.bizs.calendars.DPCalendar;
 
 import static com.zenrodex.fccx.Host.click;
 import static com.zenrodex.fccx.ui.PickupCarActivityTest.cars;
-import static com.zenrodex.fccx.ui.PickupCarActivityTest.next;
+import static com.zenrodex.fccx.Host.next;
 import static com.zenrodex.fccx.ui.PickupCarActivityTest.row;
 import static org.junit.Assert.assertEquals;
 
