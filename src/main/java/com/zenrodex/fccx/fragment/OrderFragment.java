@@ -3,15 +3,19 @@ package com.zenrodex.fccx.fragment;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.zenrodex.fccx.R;
+import com.zenrodex.fccx.adapter.BaseFmAdapter;
 import com.zenrodex.fccx.adapter.OrderAdapter;
 import com.zenrodex.fccx.base.BaseFragment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * 订单: the member's orders in five tabs, each an OrderBaseFragment of its order type.
@@ -24,27 +28,16 @@ public class OrderFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mRootView = inflater.inflate(R.layout.fragment_order, container, false);
+        List<Fragment> pages = new ArrayList<>();
+        for (int type : TYPES) {
+            Bundle bundle = new Bundle();
+            bundle.putInt("type", type);
+            Fragment fragment = new OrderBaseFragment();
+            fragment.setArguments(bundle);
+            pages.add(fragment);
+        }
         ViewPager viewPager = (ViewPager) findViewById(R.id.viewpager);
-        viewPager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {
-            @Override
-            public Fragment getItem(int position) {
-                Bundle bundle = new Bundle();
-                bundle.putInt("type", TYPES[position]);
-                Fragment fragment = new OrderBaseFragment();
-                fragment.setArguments(bundle);
-                return fragment;
-            }
-
-            @Override
-            public int getCount() {
-                return TYPES.length;
-            }
-
-            @Override
-            public CharSequence getPageTitle(int position) {
-                return TITLES[position];
-            }
-        });
+        viewPager.setAdapter(new BaseFmAdapter<>(getChildFragmentManager(), pages, Arrays.asList(TITLES)));
         ((TabLayout) findViewById(R.id.tabLayout)).setupWithViewPager(viewPager);
         return mRootView;
     }
