@@ -39,7 +39,7 @@ public class NaviActivity extends BaseActivity {
         TextView route = (TextView) findViewById(R.id.route);
         if (aMapNavi.calculateDriveRoute(Collections.singletonList(start), Collections.singletonList(end), null, 0)
                 && aMapNavi.startNavi(1)) {
-            route.setText("起点：" + point(aMapNavi.getStart()) + "\n终点：" + point(aMapNavi.getEnd()) + "\n正在导航");
+            route.setText("起点：" + point(start) + "\n终点：" + point(end) + "\n正在导航");
         } else {
             route.setText("路线规划失败");
         }
