@@ -85,7 +85,6 @@ public class PickupCarActivity extends BaseActivity {
     private String pickupLocationStr;
     private String returnLocationStr;
     private List<ComboBean> comboBeanList;
-    private int days = 3;
     private int rentDays = 1;//记录有效租赁天数
     private BusinessHours mBusinessHours;
     private boolean getStoreInfoFlag = false;
