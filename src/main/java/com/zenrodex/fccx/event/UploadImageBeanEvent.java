@@ -1,15 +1,13 @@
 package com.zenrodex.fccx.event;
 
 /**
- * 上传图片: the address of the image the server now holds.
+ * 上传图片: the address of the image the server now holds (the type is not kept: no subscriber reads it).
  */
 public class UploadImageBeanEvent {
     private String path;
-    private int type;
 
     public UploadImageBeanEvent(String path, int type) {
         this.path = path;
-        this.type = type;
     }
 
     public String getPath() {
