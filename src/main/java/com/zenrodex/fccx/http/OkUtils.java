@@ -34,7 +34,7 @@ public class OkUtils<T> {
     /**
      * The server: the system property fccx.server (scheme://host:port) when it is set.
      */
-    public static final String server = System.getProperty("fccx.server", "https://app.carshare.example");
+    private static final String server = System.getProperty("fccx.server", "https://app.carshare.example");
     /**
      * Endpoint used by httpPhpGet and httpPhpPost. The c/a pair from PhpParamsUtils selects the
      * action on it.
