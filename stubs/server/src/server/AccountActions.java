@@ -96,10 +96,7 @@ class AccountActions {
         // memory and served under files/.
         server.on("Avatar", "alter", r -> {
             JsonObject body = JsonParser.parseString(r.body).getAsJsonObject();
-            JsonObject member = state.find("members", "member_token", State.text(body, "token"));
-            if (member == null || State.text(body, "token").isEmpty()) {
-                throw new Fail(Fail.LOGGED_OUT, "请先登录");
-            }
+            JsonObject member = r.member(State.text(body, "token"));
             String img = State.text(body, "img");
             if (!img.startsWith("data:image/") || !img.contains(",")) {
                 throw new Fail("图片格式有误");

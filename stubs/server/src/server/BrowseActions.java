@@ -30,7 +30,7 @@ class BrowseActions {
                     JsonObject bean = new JsonObject();
                     bean.addProperty("img", r.file(State.text(ad, "img")));
                     String news = State.text(ad, "news_id");
-                    bean.addProperty("url", news.isEmpty() ? "" : web(r, "newsDetail.html?id=" + news));
+                    bean.addProperty("url", news.isEmpty() ? "" : r.url("RentCar/newsDetail.html?id=" + news));
                     bean.addProperty("adv_title", State.text(ad, "adv_title"));
                     ads.add(bean);
                 }
@@ -82,8 +82,8 @@ class BrowseActions {
         });
 
         server.on("CityList", "regionlist", r -> {
-            double lat = number(r, "lat");
-            double lng = number(r, "lng");
+            double lat = r.number("lat");
+            double lng = r.number("lng");
             JsonArray regions = new JsonArray();
             for (JsonObject region : state.where("regions", "city_region_id", r.required("city_region_id", "请选择城市"))) {
                 JsonArray shops = new JsonArray();
@@ -100,8 +100,8 @@ class BrowseActions {
         });
 
         server.on("CityList", "atuser", r -> {
-            double lat = number(r, "lat");
-            double lng = number(r, "lng");
+            double lat = r.number("lat");
+            double lng = r.number("lng");
             JsonObject bean = new JsonObject();
             if (r.param("find").equals("pois")) {
                 JsonArray pois = new JsonArray();
@@ -126,8 +126,8 @@ class BrowseActions {
         });
 
         server.on("NearbyMap", "index", r -> {
-            double lat = number(r, "lat");
-            double lng = number(r, "lng");
+            double lat = r.number("lat");
+            double lng = r.number("lng");
             String key = r.param("keyname");
             JsonArray shops = new JsonArray();
             for (JsonObject store : byDistance(state.rows("stores"), lat, lng)) {
@@ -170,7 +170,7 @@ class BrowseActions {
         server.on("Store", "storereview", r -> {
             List<JsonObject> comments = newestFirst(state.where("comments", "store_uid", r.param("uid")));
             JsonArray list = new JsonArray();
-            for (JsonObject comment : page(comments, r)) {
+            for (JsonObject comment : r.page(comments)) {
                 JsonObject member = state.find("members", "member_id", State.text(comment, "member_id"));
                 String mobile = member == null ? "" : State.text(member, "member_mobile");
                 JsonObject bean = new JsonObject();
@@ -196,7 +196,7 @@ class BrowseActions {
                 }
             }
             JsonArray list = new JsonArray();
-            for (JsonObject item : page(newestFirst(news), r)) {
+            for (JsonObject item : r.page(newestFirst(news))) {
                 JsonObject bean = new JsonObject();
                 for (String field : new String[]{"news_id", "news_title", "news_content", "add_time"}) {
                     bean.addProperty(field, State.text(item, field));
@@ -227,8 +227,8 @@ class BrowseActions {
 
     /** Charging piles or rescue points near the point, nearest first: name, address, "lng,lat". */
     private static JsonArray points(List<JsonObject> rows, Request r) {
-        double lat = number(r, "lat");
-        double lng = number(r, "lng");
+        double lat = r.number("lat");
+        double lng = r.number("lng");
         JsonArray points = new JsonArray();
         for (JsonObject row : byDistance(rows, lat, lng)) {
             if (distance(row, lat, lng) <= NEAR) {
@@ -265,15 +265,6 @@ class BrowseActions {
         return city.endsWith("市") ? city.substring(0, city.length() - 1) : city;
     }
 
-    /** A coordinate parameter; 0 when it is missing. */
-    private static double number(Request r, String name) {
-        try {
-            return Double.parseDouble(r.param(name));
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
-
     /** Metres from the point to the row's lat/lng (or latitude/longitude), along the earth. */
     private static double distance(JsonObject row, double lat, double lng) {
         double lat2 = (row.has("lat") ? row.get("lat") : row.get("latitude")).getAsDouble();
@@ -295,23 +286,6 @@ class BrowseActions {
         List<JsonObject> sorted = new ArrayList<JsonObject>(rows);
         sorted.sort(Comparator.comparing((JsonObject row) -> State.text(row, "add_time")).reversed());
         return sorted;
-    }
-
-    /** The page (parameter page, from 1) of 5 rows. */
-    private static List<JsonObject> page(List<JsonObject> rows, Request r) {
-        int page;
-        try {
-            page = Math.max(1, Integer.parseInt(r.param("page")));
-        } catch (NumberFormatException e) {
-            page = 1;
-        }
-        return rows.subList(Math.min(rows.size(), (page - 1) * 5), Math.min(rows.size(), page * 5));
-    }
-
-    /** The absolute address of a web page of the server, on the host the app used. */
-    private static String web(Request r, String page) {
-        String file = r.file("x");
-        return file.substring(0, file.length() - "files/x".length()) + "RentCar/" + page;
     }
 
     private static String escape(String text) {

@@ -34,10 +34,9 @@ class OrderActions {
                     rows.add(0, o);
                 }
             }
-            int page = r.param("page").isEmpty() ? 1 : Integer.parseInt(r.param("page"));
             JsonArray list = new JsonArray();
-            for (int i = (page - 1) * 5; i < Math.min(rows.size(), page * 5); i++) {
-                list.add(answer(rows.get(i), r));
+            for (JsonObject o : r.page(rows)) {
+                list.add(answer(o, r));
             }
             return list;
         });

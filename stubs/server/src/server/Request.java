@@ -11,6 +11,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public class Request {
@@ -62,9 +63,33 @@ public class Request {
         return value;
     }
 
+    /** The parameter as a number; 0 when it is missing or not one. */
+    public double number(String name) {
+        try {
+            return Double.parseDouble(param(name));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** The page (parameter page, from 1) of 5 rows. */
+    public List<JsonObject> page(List<JsonObject> rows) {
+        int page;
+        try {
+            page = Math.max(1, Integer.parseInt(param("page")));
+        } catch (NumberFormatException e) {
+            page = 1;
+        }
+        return rows.subList(Math.min(rows.size(), (page - 1) * 5), Math.min(rows.size(), page * 5));
+    }
+
     /** The member whose token came with the request; 3000 when there is none. */
     public JsonObject member() {
-        String token = param("token");
+        return member(param("token"));
+    }
+
+    /** The member of the token; 3000 when there is none. */
+    JsonObject member(String token) {
         JsonObject member = token.isEmpty() ? null : server.state.find("members", "member_token", token);
         if (member == null) {
             throw new Fail(Fail.LOGGED_OUT, "请先登录");
@@ -72,8 +97,13 @@ public class Request {
         return member;
     }
 
-    /** The absolute address of a file under files/, on the host the app used. */
+    /** The absolute address of a path of this server, on the host the app used. */
+    public String url(String path) {
+        return "http://" + host + "/" + path;
+    }
+
+    /** The absolute address of a file under files/. */
     public String file(String name) {
-        return name == null || name.isEmpty() || name.startsWith("http") ? name : "http://" + host + "/files/" + name;
+        return url("files/" + name);
     }
 }
