@@ -64,7 +64,8 @@ class AccountActions {
             member.addProperty("imei", r.param("imei"));
             member.addProperty("lat", r.param("lat"));
             member.addProperty("lng", r.param("lng"));
-            member.addProperty("member_register_city", nearestCity(state, r.param("lat"), r.param("lng")));
+            JsonObject city = BrowseActions.nearestCity(state, r.number("lat"), r.number("lng"));
+            member.addProperty("member_register_city", State.text(city, "city_title"));
             state.insert("members", "member_id", member);
             return login(member);
         });
@@ -275,25 +276,6 @@ class AccountActions {
             bean.add(field, member.get(field));
         }
         return bean;
-    }
-
-    /** The city of the seed nearest to the point, "" without one. */
-    private static String nearestCity(State state, String lat, String lng) {
-        String city = "";
-        double best = Double.MAX_VALUE;
-        try {
-            for (JsonObject row : state.rows("cities")) {
-                double d = Math.pow(row.get("lat").getAsDouble() - Double.parseDouble(lat), 2)
-                        + Math.pow(row.get("lng").getAsDouble() - Double.parseDouble(lng), 2);
-                if (d < best) {
-                    best = d;
-                    city = State.text(row, "city_title");
-                }
-            }
-        } catch (NumberFormatException e) {
-            return "";
-        }
-        return city;
     }
 
     /** The member as the app's User, with the counts of their usable coupons and their comments. */

@@ -115,12 +115,9 @@ class BrowseActions {
                 }
                 bean.add("poi", pois);
             } else {
-                List<JsonObject> cities = byDistance(state.rows("cities"), lat, lng);
-                if (cities.isEmpty()) {
-                    throw new Fail("无法定位城市");
-                }
-                bean.addProperty("city", State.text(cities.get(0), "city_title"));
-                bean.addProperty("city_region_id", State.text(cities.get(0), "city_region_id"));
+                JsonObject city = nearestCity(state, lat, lng);
+                bean.addProperty("city", State.text(city, "city_title"));
+                bean.addProperty("city_region_id", State.text(city, "city_region_id"));
             }
             return bean;
         });
@@ -243,7 +240,7 @@ class BrowseActions {
     }
 
     /** A store as the app's ShopBean, with its distance in metres from the point. */
-    private static JsonObject shop(JsonObject store, double lat, double lng) {
+    static JsonObject shop(JsonObject store, double lat, double lng) {
         JsonObject bean = new JsonObject();
         for (String field : new String[]{"uid", "usershortname", "useraddress"}) {
             bean.addProperty(field, State.text(store, field));
@@ -258,6 +255,11 @@ class BrowseActions {
     private static String cityOf(State state, JsonObject store) {
         JsonObject city = store == null ? null : state.find("cities", "city_region_id", State.text(store, "city_region_id"));
         return city == null ? "" : State.text(city, "city_title");
+    }
+
+    /** The city of the seed nearest to the point. */
+    static JsonObject nearestCity(State state, double lat, double lng) {
+        return byDistance(state.rows("cities"), lat, lng).get(0);
     }
 
     /** A city name without its "市", so that "上海" and "上海市" match. */
@@ -276,7 +278,7 @@ class BrowseActions {
         return 6371000 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
     }
 
-    private static List<JsonObject> byDistance(List<JsonObject> rows, final double lat, final double lng) {
+    static List<JsonObject> byDistance(List<JsonObject> rows, final double lat, final double lng) {
         List<JsonObject> sorted = new ArrayList<JsonObject>(rows);
         sorted.sort(Comparator.comparingDouble(row -> distance(row, lat, lng)));
         return sorted;

@@ -28,18 +28,14 @@ class RentActions {
         server.on("TakeReturn", "searchstore", r -> {
             double lat = Double.parseDouble(r.required("lat", "请先定位")), lng = Double.parseDouble(r.required("lng", "请先定位"));
             if (!r.param("storeId").isEmpty()) {
-                return shop(store(state, r.param("storeId")), lat, lng);
+                return BrowseActions.shop(store(state, r.param("storeId")), lat, lng);
             }
-            JsonObject nearest = null;
-            for (JsonObject store : state.rows("stores")) {
-                if (store.get("door").getAsBoolean() && (nearest == null || distance(store, lat, lng) < distance(nearest, lat, lng))) {
-                    nearest = store;
+            for (JsonObject store : BrowseActions.byDistance(state.rows("stores"), lat, lng)) {
+                if (store.get("door").getAsBoolean()) {
+                    return BrowseActions.shop(store, lat, lng);
                 }
             }
-            if (nearest == null) {
-                throw new Fail("附近没有门店");
-            }
-            return shop(nearest, lat, lng);
+            throw new Fail("附近没有门店");
         });
 
         server.on("TakeReturn", "stroeopen", r -> {
@@ -329,24 +325,6 @@ class RentActions {
             throw new Fail("该订单不是待支付订单");
         }
         return o;
-    }
-
-    /** The store as the app's ShopBean, with its distance in metres from the point. */
-    private static JsonObject shop(JsonObject store, double lat, double lng) {
-        JsonObject shop = new JsonObject();
-        for (String field : new String[]{"uid", "usershortname", "useraddress", "latitude", "longitude"}) {
-            shop.add(field, store.get(field));
-        }
-        shop.addProperty("useraddresslocation", Math.round(distance(store, lat, lng)));
-        return shop;
-    }
-
-    /** Metres between the store and the point (haversine). */
-    private static double distance(JsonObject store, double lat, double lng) {
-        double lat1 = Math.toRadians(store.get("latitude").getAsDouble()), lat2 = Math.toRadians(lat);
-        double a = Math.pow(Math.sin((lat2 - lat1) / 2), 2)
-                + Math.cos(lat1) * Math.cos(lat2) * Math.pow(Math.sin(Math.toRadians(lng - store.get("longitude").getAsDouble()) / 2), 2);
-        return 2 * 6371000 * Math.asin(Math.sqrt(a));
     }
 
     /** A time as unix seconds: seconds, ms, or "yyyy-MM-dd H:mm[:ss]" of this machine's zone. */
