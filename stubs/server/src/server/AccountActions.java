@@ -216,12 +216,7 @@ class AccountActions {
         server.on("UserMarketing", "alist", r -> {
             JsonArray list = new JsonArray();
             for (JsonObject row : state.where("coupons", "member_id", State.text(r.member(), "member_id"))) {
-                JsonObject coupon = new JsonObject();
-                for (String field : new String[]{"discount_id", "discount_title", "discount_money", "discount_strattime", "discount_overtime"}) {
-                    coupon.addProperty(field, State.text(row, field));
-                }
-                coupon.addProperty("discount_play", couponPlay(row));
-                list.add(coupon);
+                list.add(coupon(row));
             }
             return list;
         });
@@ -231,10 +226,7 @@ class AccountActions {
             rows.sort((a, b) -> State.text(b, "add_time").compareTo(State.text(a, "add_time")));
             JsonArray list = new JsonArray();
             for (JsonObject row : rows) {
-                JsonObject comment = new JsonObject();
-                for (String field : new String[]{"order_sn", "store_name", "add_time", "suggest"}) {
-                    comment.addProperty(field, State.text(row, field));
-                }
+                JsonObject comment = State.pick(row, "order_sn", "store_name", "add_time", "suggest");
                 comment.addProperty("satisfaction", row.get("satisfaction").getAsInt());
                 list.add(comment);
             }
@@ -280,11 +272,8 @@ class AccountActions {
 
     /** The member as the app's User, with the counts of their usable coupons and their comments. */
     static JsonObject user(State state, Request r, JsonObject member) {
-        JsonObject user = new JsonObject();
-        for (String field : new String[]{"member_id", "member_name", "member_mobile", "member_true_name", "member_cardnum",
-                "member_license_fee", "if_card_approve", "if_driving_approve", "member_nickname", "member_integral", "member_violation"}) {
-            user.addProperty(field, State.text(member, field));
-        }
+        JsonObject user = State.pick(member, "member_id", "member_name", "member_mobile", "member_true_name", "member_cardnum",
+                "member_license_fee", "if_card_approve", "if_driving_approve", "member_nickname", "member_integral", "member_violation");
         String id = State.text(member, "member_id");
         int coupons = 0;
         for (JsonObject coupon : state.where("coupons", "member_id", id)) {
@@ -297,6 +286,13 @@ class AccountActions {
         user.addProperty("us_telephone", State.text(state.data, "service_phone"));
         user.addProperty("member_avatar", r.file(State.text(member, "member_avatar")));
         return user;
+    }
+
+    /** A coupon as the app's CouponBean, with its status. */
+    static JsonObject coupon(JsonObject row) {
+        JsonObject coupon = State.pick(row, "discount_id", "discount_title", "discount_money", "discount_strattime", "discount_overtime");
+        coupon.addProperty("discount_play", couponPlay(row));
+        return coupon;
     }
 
     /** A coupon's status: used on an order, past its last day, or usable. */

@@ -46,11 +46,8 @@ class BrowseActions {
                 JsonObject store = state.find("stores", "uid", State.text(car, "cart_supplier"));
                 if ((city.isEmpty() || city.equals(bare(cityOf(state, store))))
                         && State.text(car, "cart_name").toLowerCase().contains(name)) {
-                    JsonObject bean = new JsonObject();
-                    for (String field : new String[]{"cart_id", "cart_name", "cart_spec", "cart_pic", "cart_mtfday", "cart_satday",
-                            "cart_sunday", "cart_money", "cart_supplier", "cart_givenMoney"}) {
-                        bean.addProperty(field, State.text(car, field));
-                    }
+                    JsonObject bean = State.pick(car, "cart_id", "cart_name", "cart_spec", "cart_pic", "cart_mtfday", "cart_satday",
+                            "cart_sunday", "cart_money", "cart_supplier", "cart_givenMoney");
                     bean.addProperty("cart_img", r.file(State.text(car, "cart_img")));
                     cars.add(bean);
                 }
@@ -61,10 +58,7 @@ class BrowseActions {
         server.on("CityList", "citylist", r -> {
             TreeMap<String, JsonArray> letters = new TreeMap<String, JsonArray>();
             for (JsonObject city : state.rows("cities")) {
-                JsonObject bean = new JsonObject();
-                for (String field : new String[]{"city_id", "city_title", "city_region_id"}) {
-                    bean.addProperty(field, State.text(city, field));
-                }
+                JsonObject bean = State.pick(city, "city_id", "city_title", "city_region_id");
                 String en = State.text(city, "en").toUpperCase();
                 if (!letters.containsKey(en)) {
                     letters.put(en, new JsonArray());
@@ -107,10 +101,7 @@ class BrowseActions {
                 JsonArray pois = new JsonArray();
                 for (JsonObject poi : byDistance(state.rows("pois"), lat, lng)) {
                     if (pois.size() < 5 && distance(poi, lat, lng) <= NEAR) {
-                        JsonObject item = new JsonObject();
-                        item.addProperty("name", State.text(poi, "name"));
-                        item.addProperty("address", State.text(poi, "address"));
-                        pois.add(item);
+                        pois.add(State.pick(poi, "name", "address"));
                     }
                 }
                 bean.add("poi", pois);
@@ -151,15 +142,11 @@ class BrowseActions {
             for (JsonObject comment : comments) {
                 stars += comment.get("satisfaction").getAsDouble();
             }
-            JsonObject bean = new JsonObject();
+            JsonObject bean = State.pick(store, "store_name", "store_open_time", "store_master_tel", "store_service");
             bean.addProperty("store_uid", uid);
-            bean.addProperty("store_name", State.text(store, "store_name"));
             bean.addProperty("store_address", State.text(store, "useraddress"));
             bean.add("store_imgs", imgs);
             bean.addProperty("store_imgs_count", String.valueOf(imgs.size()));
-            for (String field : new String[]{"store_open_time", "store_master_tel", "store_service"}) {
-                bean.addProperty(field, State.text(store, field));
-            }
             bean.addProperty("store_satisfaction", comments.isEmpty() ? 0 : (int) Math.round(stars / comments.size()));
             return bean;
         });
@@ -194,11 +181,7 @@ class BrowseActions {
             }
             JsonArray list = new JsonArray();
             for (JsonObject item : r.page(newestFirst(news))) {
-                JsonObject bean = new JsonObject();
-                for (String field : new String[]{"news_id", "news_title", "news_content", "add_time"}) {
-                    bean.addProperty(field, State.text(item, field));
-                }
-                list.add(bean);
+                list.add(State.pick(item, "news_id", "news_title", "news_content", "add_time"));
             }
             return list;
         });
@@ -229,9 +212,7 @@ class BrowseActions {
         JsonArray points = new JsonArray();
         for (JsonObject row : byDistance(rows, lat, lng)) {
             if (distance(row, lat, lng) <= NEAR) {
-                JsonObject bean = new JsonObject();
-                bean.addProperty("name", State.text(row, "name"));
-                bean.addProperty("address", State.text(row, "address"));
+                JsonObject bean = State.pick(row, "name", "address");
                 bean.addProperty("location", State.text(row, "lng") + "," + State.text(row, "lat"));
                 points.add(bean);
             }
@@ -241,10 +222,7 @@ class BrowseActions {
 
     /** A store as the app's ShopBean, with its distance in metres from the point. */
     static JsonObject shop(JsonObject store, double lat, double lng) {
-        JsonObject bean = new JsonObject();
-        for (String field : new String[]{"uid", "usershortname", "useraddress"}) {
-            bean.addProperty(field, State.text(store, field));
-        }
+        JsonObject bean = State.pick(store, "uid", "usershortname", "useraddress");
         bean.add("latitude", store.get("latitude"));
         bean.add("longitude", store.get("longitude"));
         bean.addProperty("useraddresslocation", Math.round(distance(store, lat, lng)));

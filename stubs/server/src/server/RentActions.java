@@ -100,9 +100,7 @@ class RentActions {
             JsonArray coupons = new JsonArray();
             for (JsonObject coupon : state.where("coupons", "member_id", State.text(r.member(), "member_id"))) {
                 if (AccountActions.couponPlay(coupon).equals("未使用")) {
-                    JsonObject bean = coupon.deepCopy();
-                    bean.addProperty("discount_play", "未使用");
-                    coupons.add(bean);
+                    coupons.add(AccountActions.coupon(coupon));
                 }
             }
             return coupons;

@@ -69,6 +69,15 @@ public class State {
         data.getAsJsonArray(table).remove(row);
     }
 
+    /** A new object with the row's fields, each as text. */
+    public static JsonObject pick(JsonObject row, String... fields) {
+        JsonObject copy = new JsonObject();
+        for (String field : fields) {
+            copy.addProperty(field, text(row, field));
+        }
+        return copy;
+    }
+
     /** A field as text, "" when it is missing or null. */
     public static String text(JsonObject row, String field) {
         JsonElement value = row.get(field);
