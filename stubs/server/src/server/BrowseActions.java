@@ -129,10 +129,7 @@ class BrowseActions {
 
         server.on("Store", "info", r -> {
             String uid = r.param("uid");
-            JsonObject store = state.find("stores", "uid", uid);
-            if (store == null) {
-                throw new Fail("门店不存在");
-            }
+            JsonObject store = RentActions.store(state, uid);
             JsonArray imgs = new JsonArray();
             for (JsonElement img : store.getAsJsonArray("store_imgs")) {
                 imgs.add(r.file(img.getAsString()));

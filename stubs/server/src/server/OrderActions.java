@@ -41,11 +41,11 @@ class OrderActions {
             return list;
         });
 
-        server.on("Order", "details", r -> answer(order(state, r), r));
+        server.on("Order", "details", r -> answer(order(state, r, "order_sn"), r));
 
         // Unpaid or awaiting pickup: cancelled, and the coupon it used is usable again.
         server.on("OrderCancel", "cancel", r -> {
-            JsonObject o = order(state, r);
+            JsonObject o = order(state, r, "order_sn");
             int s = o.get("order_state").getAsInt();
             if (s != 10 && s != 20) {
                 throw new Fail("该订单不能取消");
@@ -59,7 +59,7 @@ class OrderActions {
 
         // data: base64 of {satisfaction, property, tidy, manner, ratio, use, suggest}; the order becomes 101.
         server.on("Order", "comment", r -> {
-            JsonObject o = order(state, r);
+            JsonObject o = order(state, r, "order_sn");
             if (o.get("order_state").getAsInt() != 100) {
                 throw new Fail("该订单不能评价");
             }
@@ -140,8 +140,8 @@ class OrderActions {
                 o.addProperty("endurance_mileage", "400");
             } else if (step.equals("return") && s == 30) {
                 o.addProperty("order_state", 100);
-                long used = stamp(reality, "return") - Long.parseLong(State.text(reality, "get_time_timestamp"));
-                reality.addProperty("day", String.valueOf(Math.max(1, (used + 86399) / 86400)));
+                long got = Long.parseLong(State.text(reality, "get_time_timestamp"));
+                reality.addProperty("day", String.valueOf(RentActions.days(got, stamp(reality, "return"))));
             } else {
                 throw new Fail("订单状态不符");
             }
@@ -149,10 +149,10 @@ class OrderActions {
         });
     }
 
-    /** The order of the request's order_sn, refused unless it is the member's. */
-    private static JsonObject order(State state, Request r) {
+    /** The order whose key (order_sn or pay_sn) is the request's, refused unless it is the member's. */
+    static JsonObject order(State state, Request r, String key) {
         String id = State.text(r.member(), "member_id");
-        JsonObject o = state.find("orders", "order_sn", r.param("order_sn"));
+        JsonObject o = state.find("orders", key, r.param(key));
         if (o == null || !State.text(o, "member_id").equals(id)) {
             throw new Fail("订单不存在");
         }
@@ -161,7 +161,7 @@ class OrderActions {
 
     /** The member's order whose car is in use (state 30). */
     private static JsonObject inUse(State state, Request r) {
-        JsonObject o = order(state, r);
+        JsonObject o = order(state, r, "order_sn");
         if (o.get("order_state").getAsInt() != 30) {
             throw new Fail("该订单不在用车中");
         }
@@ -184,12 +184,9 @@ class OrderActions {
 
     /** Sets now as the reality's get or return time; answers it in seconds. */
     private static long stamp(JsonObject reality, String side) {
-        LocalDateTime now = LocalDateTime.now();
         long seconds = System.currentTimeMillis() / 1000;
         reality.addProperty(side + "_time_timestamp", String.valueOf(seconds));
-        reality.addProperty(side + "_true_time_day", now.format(DateTimeFormatter.ofPattern("yyyy-MM-dd")));
-        reality.addProperty(side + "_true_time_week", "周" + "一二三四五六日".charAt(now.getDayOfWeek().getValue() - 1));
-        reality.addProperty(side + "_true_time_time", now.format(DateTimeFormatter.ofPattern("HH:mm")));
+        RentActions.when(reality, side + "_true_time_", seconds);
         return seconds;
     }
 

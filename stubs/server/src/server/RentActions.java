@@ -241,12 +241,8 @@ class RentActions {
 
         // After a payment: marks nothing paid; answers the member's violation record.
         server.on("Integral", "augmentpayorder", r -> {
-            JsonObject member = r.member();
-            JsonObject o = state.find("orders", "order_sn", r.param("order_sn"));
-            if (o == null || !State.text(o, "member_id").equals(State.text(member, "member_id"))) {
-                throw new Fail("订单不存在");
-            }
-            return State.text(member, "member_violation");
+            OrderActions.order(state, r, "order_sn");
+            return State.text(r.member(), "member_violation");
         });
 
         // The city's long-term rental service: its city_id and the ids of the brands offered there.
@@ -297,7 +293,7 @@ class RentActions {
         return array;
     }
 
-    private static JsonObject store(State state, String uid) {
+    static JsonObject store(State state, String uid) {
         JsonObject store = state.find("stores", "uid", uid);
         if (store == null) {
             throw new Fail("门店不存在");
@@ -315,10 +311,7 @@ class RentActions {
 
     /** The member's order of the request's pay_sn, refused unless it awaits payment. */
     private static JsonObject unpaid(State state, Request r) {
-        JsonObject o = state.find("orders", "pay_sn", r.param("pay_sn"));
-        if (o == null || !State.text(o, "member_id").equals(State.text(r.member(), "member_id"))) {
-            throw new Fail("订单不存在");
-        }
+        JsonObject o = OrderActions.order(state, r, "pay_sn");
         if (o.get("order_state").getAsInt() != 10) {
             throw new Fail("该订单不是待支付订单");
         }
@@ -356,7 +349,7 @@ class RentActions {
     }
 
     /** Adds prefix+day "2026-12-18", week "周五" and time "10:00" of the time (seconds). */
-    private static void when(JsonObject o, String prefix, long time) {
+    static void when(JsonObject o, String prefix, long time) {
         ZonedDateTime t = Instant.ofEpochSecond(time).atZone(ZoneId.systemDefault());
         o.addProperty(prefix + "day", t.format(DateTimeFormatter.ofPattern("yyyy-MM-dd")));
         o.addProperty(prefix + "week", "周" + "一二三四五六日".charAt(t.getDayOfWeek().getValue() - 1));
