@@ -12,7 +12,6 @@ import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.Base64;
-import java.util.List;
 import java.util.UUID;
 
 class AccountActions {
@@ -24,10 +23,7 @@ class AccountActions {
         final State state = server.state;
 
         server.on("Smc", "send", r -> {
-            String mobile = r.param("mobile");
-            if (!mobile.matches("1[3-9]\\d{9}")) {
-                throw new Fail("手机号码格式有误");
-            }
+            String mobile = mobile(r.param("mobile"));
             String type = r.param("type");
             boolean known = state.find("members", "member_mobile", mobile) != null;
             if (type.equals("isOldVerify")) {
@@ -80,8 +76,8 @@ class AccountActions {
             return login(member);
         });
 
-        server.on("UserInfo", "index", r -> user(state, r, r.member()));
-        server.on("UserInformation", "index", r -> user(state, r, r.member()));
+        server.on("UserInfo", "index", r -> user(state, r));
+        server.on("UserInformation", "index", r -> user(state, r));
 
         server.on("UserNickname", "edit", r -> {
             JsonObject member = r.member();
@@ -121,7 +117,7 @@ class AccountActions {
             return "认证成功";
         });
 
-        server.on("UserDrivingCheck", "index", r -> user(state, r, r.member()));
+        server.on("UserDrivingCheck", "index", r -> user(state, r));
 
         server.on("Api", "drive", r -> {
             JsonObject member = r.member();
@@ -159,9 +155,7 @@ class AccountActions {
                     || System.currentTimeMillis() - member.get("old_mobile_verified").getAsLong() > 10 * 60 * 1000) {
                 throw new Fail("请先验证原手机号");
             }
-            if (!mobile.matches("1[3-9]\\d{9}")) {
-                throw new Fail("手机号码格式有误");
-            }
+            mobile(mobile);
             if (state.find("members", "member_mobile", mobile) != null) {
                 throw new Fail("该手机号已注册");
             }
@@ -222,10 +216,8 @@ class AccountActions {
         });
 
         server.on("UserCommentlist", "alist", r -> {
-            List<JsonObject> rows = state.where("comments", "member_id", State.text(r.member(), "member_id"));
-            rows.sort((a, b) -> State.text(b, "add_time").compareTo(State.text(a, "add_time")));
             JsonArray list = new JsonArray();
-            for (JsonObject row : rows) {
+            for (JsonObject row : BrowseActions.newestFirst(state.where("comments", "member_id", State.text(r.member(), "member_id")))) {
                 JsonObject comment = State.pick(row, "order_sn", "store_name", "add_time", "suggest");
                 comment.addProperty("satisfaction", row.get("satisfaction").getAsInt());
                 list.add(comment);
@@ -240,12 +232,18 @@ class AccountActions {
         if (!relation.equals("1") && !relation.equals("2")) {
             throw new Fail("请选择关系");
         }
-        if (!r.param("mobile").matches("1[3-9]\\d{9}")) {
+        String tell = mobile(r.param("mobile"));
+        contact.addProperty("relation", relation);
+        contact.addProperty("tell", tell);
+        return contact;
+    }
+
+    /** The number, refused unless it is a mobile number. */
+    private static String mobile(String number) {
+        if (!number.matches("1[3-9]\\d{9}")) {
             throw new Fail("手机号码格式有误");
         }
-        contact.addProperty("relation", relation);
-        contact.addProperty("tell", r.param("mobile"));
-        return contact;
+        return number;
     }
 
     /** The member's contact with the request's id. */
@@ -270,8 +268,9 @@ class AccountActions {
         return bean;
     }
 
-    /** The member as the app's User, with the counts of their usable coupons and their comments. */
-    static JsonObject user(State state, Request r, JsonObject member) {
+    /** The request's member as the app's User, with the counts of their usable coupons and their comments. */
+    private static JsonObject user(State state, Request r) {
+        JsonObject member = r.member();
         JsonObject user = State.pick(member, "member_id", "member_name", "member_mobile", "member_true_name", "member_cardnum",
                 "member_license_fee", "if_card_approve", "if_driving_approve", "member_nickname", "member_integral", "member_violation");
         String id = State.text(member, "member_id");

@@ -153,13 +153,11 @@ class BrowseActions {
             JsonArray list = new JsonArray();
             for (JsonObject comment : r.page(comments)) {
                 JsonObject member = state.find("members", "member_id", State.text(comment, "member_id"));
-                String mobile = member == null ? "" : State.text(member, "member_mobile");
-                JsonObject bean = new JsonObject();
-                bean.addProperty("add_time", State.text(comment, "add_time"));
-                bean.addProperty("member_mobile", mobile.length() == 11 ? mobile.substring(0, 3) + "****" + mobile.substring(7) : mobile);
-                bean.addProperty("member_avatar", r.file(member == null ? "avatar_default.png" : State.text(member, "member_avatar")));
+                String mobile = State.text(member, "member_mobile");
+                JsonObject bean = State.pick(comment, "add_time", "suggest");
+                bean.addProperty("member_mobile", mobile.substring(0, 3) + "****" + mobile.substring(7));
+                bean.addProperty("member_avatar", r.file(State.text(member, "member_avatar")));
                 bean.addProperty("satisfaction", comment.get("satisfaction").getAsInt());
-                bean.addProperty("suggest", State.text(comment, "suggest"));
                 list.add(bean);
             }
             JsonObject bean = new JsonObject();
@@ -226,10 +224,9 @@ class BrowseActions {
         return bean;
     }
 
-    /** The name of the store's city, "" without one. */
+    /** The name of the store's city. */
     private static String cityOf(State state, JsonObject store) {
-        JsonObject city = store == null ? null : state.find("cities", "city_region_id", State.text(store, "city_region_id"));
-        return city == null ? "" : State.text(city, "city_title");
+        return State.text(state.find("cities", "city_region_id", State.text(store, "city_region_id")), "city_title");
     }
 
     /** The city of the seed nearest to the point. */
@@ -238,7 +235,7 @@ class BrowseActions {
     }
 
     /** A city name without its "市", so that "上海" and "上海市" match. */
-    private static String bare(String city) {
+    static String bare(String city) {
         return city.endsWith("市") ? city.substring(0, city.length() - 1) : city;
     }
 
@@ -259,7 +256,7 @@ class BrowseActions {
         return sorted;
     }
 
-    private static List<JsonObject> newestFirst(List<JsonObject> rows) {
+    static List<JsonObject> newestFirst(List<JsonObject> rows) {
         List<JsonObject> sorted = new ArrayList<JsonObject>(rows);
         sorted.sort(Comparator.comparing((JsonObject row) -> State.text(row, "add_time")).reversed());
         return sorted;

@@ -247,10 +247,10 @@ class RentActions {
 
         // The city's long-term rental service: its city_id and the ids of the brands offered there.
         server.on("LongService", "getcityfocity", r -> {
-            String name = r.param("city_name").replaceAll("市$", "");
+            String name = BrowseActions.bare(r.param("city_name"));
             for (JsonObject city : state.rows("cities")) {
                 JsonObject service = state.find("long_cities", "city_id", State.text(city, "city_id"));
-                if (service != null && State.text(city, "city_title").replaceAll("市$", "").equals(name)) {
+                if (service != null && BrowseActions.bare(State.text(city, "city_title")).equals(name)) {
                     return service;
                 }
             }
@@ -318,14 +318,13 @@ class RentActions {
         return o;
     }
 
-    /** A time as unix seconds: seconds, ms, or "yyyy-MM-dd H:mm[:ss]" of this machine's zone. */
+    /** A time as unix seconds: seconds, or "yyyy-MM-dd HH:mm" of this machine's zone. */
     static long seconds(String time) {
         try {
             if (time.matches("\\d+")) {
-                long value = Long.parseLong(time);
-                return value > 100000000000L ? value / 1000 : value;
+                return Long.parseLong(time);
             }
-            return LocalDateTime.parse(time, DateTimeFormatter.ofPattern("yyyy-MM-dd H:mm[:ss]")).atZone(ZoneId.systemDefault()).toEpochSecond();
+            return LocalDateTime.parse(time, DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")).atZone(ZoneId.systemDefault()).toEpochSecond();
         } catch (RuntimeException e) {
             throw new Fail("时间有误");
         }

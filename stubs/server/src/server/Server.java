@@ -117,13 +117,13 @@ public class Server {
             if (action == null) {
                 throw new Fail(4004, "没有这个接口");
             }
-            Object body;
+            JsonElement body;
             synchronized (state) {
-                body = action.handle(request);
+                body = GSON.toJsonTree(action.handle(request));
             }
             envelope.addProperty("code", 1000);
             envelope.addProperty("error", "");
-            envelope.add("responseBody", body == null ? JsonNull.INSTANCE : body instanceof JsonElement ? (JsonElement) body : GSON.toJsonTree(body));
+            envelope.add("responseBody", body);
         } catch (Fail fail) {
             envelope.addProperty("code", fail.code);
             envelope.addProperty("error", fail.getMessage());
