@@ -1,6 +1,6 @@
 /*
  * Stand-in for the AMap location SDK's AMapLocation (a location service no registry serves): an Android
- * Location with the city and address that AMapLocationClient took from android.location.Geocoder.
+ * Location with the city that AMapLocationClient took from android.location.Geocoder.
  */
 package com.amap.api.location;
 
@@ -11,7 +11,6 @@ public class AMapLocation extends Location {
     public static final int ERROR_CODE_FAILURE_LOCATION_PERMISSION = 12;
 
     private String city = "";
-    private String address = "";
     private int errorCode = LOCATION_SUCCESS;
     private String errorInfo = "success";
 
@@ -29,14 +28,6 @@ public class AMapLocation extends Location {
 
     public void setCity(String city) {
         this.city = city;
-    }
-
-    public String getAddress() {
-        return address;
-    }
-
-    public void setAddress(String address) {
-        this.address = address;
     }
 
     public int getErrorCode() {

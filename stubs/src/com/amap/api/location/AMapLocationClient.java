@@ -1,6 +1,6 @@
 /*
  * Stand-in for the AMap location SDK's client (a location service no registry serves): hands on to Android's
- * LocationManager for the fix and to android.location.Geocoder for its city and address, and reports an
+ * LocationManager for the fix and to android.location.Geocoder for its city, and reports an
  * AMapLocation on the main looper (error 12 without the location permission).
  */
 package com.amap.api.location;
@@ -101,9 +101,8 @@ public class AMapLocationClient {
                     List<Address> addresses = new Geocoder(context, Locale.CHINA)
                             .getFromLocation(location.getLatitude(), location.getLongitude(), 1);
                     if (addresses != null && !addresses.isEmpty()) {
-                        Address address = addresses.get(0);
-                        aMapLocation.setCity(address.getLocality() == null ? "" : address.getLocality());
-                        aMapLocation.setAddress(address.getAddressLine(0) == null ? "" : address.getAddressLine(0));
+                        String city = addresses.get(0).getLocality();
+                        aMapLocation.setCity(city == null ? "" : city);
                     }
                 } catch (Exception e) {
                     aMapLocation.setErrorInfo(e.getMessage());

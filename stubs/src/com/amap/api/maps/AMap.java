@@ -29,7 +29,7 @@ public class AMap {
     private OnInfoWindowClickListener infoWindowClickListener;
 
     public Marker addMarker(MarkerOptions options) {
-        Marker marker = new Marker(markers, options.getPosition(), options.getTitle());
+        Marker marker = new Marker(markers, options.getTitle());
         markers.add(marker);
         return marker;
     }

@@ -1,22 +1,16 @@
-/* Stand-in for the AMap 3D map SDK's Marker (a map renderer no registry serves): a point with a title on a map. */
+/* Stand-in for the AMap 3D map SDK's Marker (a map renderer no registry serves): a titled marker on a map. */
 package com.amap.api.maps.model;
 
 import java.util.List;
 
 public class Marker {
     private final List<Marker> map;
-    private final LatLng position;
     private final String title;
 
     /** A marker of the map whose markers are in the list. */
-    public Marker(List<Marker> map, LatLng position, String title) {
+    public Marker(List<Marker> map, String title) {
         this.map = map;
-        this.position = position;
         this.title = title;
-    }
-
-    public LatLng getPosition() {
-        return position;
     }
 
     public String getTitle() {

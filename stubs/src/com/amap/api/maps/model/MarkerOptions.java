@@ -1,11 +1,10 @@
 /*
  * Stand-in for the AMap 3D map SDK's MarkerOptions (a map renderer no registry serves): what the next marker
- * gets. AMap.addMarker copies the position and title, so one MarkerOptions can serve many markers.
+ * gets. AMap.addMarker copies the title, so one MarkerOptions can serve many markers.
  */
 package com.amap.api.maps.model;
 
 public class MarkerOptions {
-    private LatLng position;
     private String title;
 
     /** Nothing is drawn, so the icon is not kept. */
@@ -13,18 +12,14 @@ public class MarkerOptions {
         return this;
     }
 
+    /** Nothing is drawn, so the position is not kept. */
     public MarkerOptions position(LatLng position) {
-        this.position = position;
         return this;
     }
 
     public MarkerOptions title(String title) {
         this.title = title;
         return this;
-    }
-
-    public LatLng getPosition() {
-        return position;
     }
 
     public String getTitle() {
