@@ -12,7 +12,6 @@ import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.Base64;
-import java.util.List;
 import java.util.UUID;
 
 class AccountActions {
@@ -24,10 +23,7 @@ class AccountActions {
         final State state = server.state;
 
         server.on("Smc", "send", r -> {
-            String mobile = r.param("mobile");
-            if (!mobile.matches("1[3-9]\\d{9}")) {
-                throw new Fail("手机号码格式有误");
-            }
+            String mobile = mobile(r.param("mobile"));
             String type = r.param("type");
             boolean known = state.find("members", "member_mobile", mobile) != null;
             if (type.equals("isOldVerify")) {
@@ -64,7 +60,8 @@ class AccountActions {
             member.addProperty("imei", r.param("imei"));
             member.addProperty("lat", r.param("lat"));
             member.addProperty("lng", r.param("lng"));
-            member.addProperty("member_register_city", nearestCity(state, r.param("lat"), r.param("lng")));
+            JsonObject city = BrowseActions.nearestCity(state, r.number("lat"), r.number("lng"));
+            member.addProperty("member_register_city", State.text(city, "city_title"));
             state.insert("members", "member_id", member);
             return login(member);
         });
@@ -79,8 +76,8 @@ class AccountActions {
             return login(member);
         });
 
-        server.on("UserInfo", "index", r -> user(state, r, r.member()));
-        server.on("UserInformation", "index", r -> user(state, r, r.member()));
+        server.on("UserInfo", "index", r -> user(state, r));
+        server.on("UserInformation", "index", r -> user(state, r));
 
         server.on("UserNickname", "edit", r -> {
             JsonObject member = r.member();
@@ -96,10 +93,7 @@ class AccountActions {
         // memory and served under files/.
         server.on("Avatar", "alter", r -> {
             JsonObject body = JsonParser.parseString(r.body).getAsJsonObject();
-            JsonObject member = state.find("members", "member_token", State.text(body, "token"));
-            if (member == null || State.text(body, "token").isEmpty()) {
-                throw new Fail(Fail.LOGGED_OUT, "请先登录");
-            }
+            JsonObject member = r.member(State.text(body, "token"));
             String img = State.text(body, "img");
             if (!img.startsWith("data:image/") || !img.contains(",")) {
                 throw new Fail("图片格式有误");
@@ -123,7 +117,7 @@ class AccountActions {
             return "认证成功";
         });
 
-        server.on("UserDrivingCheck", "index", r -> user(state, r, r.member()));
+        server.on("UserDrivingCheck", "index", r -> user(state, r));
 
         server.on("Api", "drive", r -> {
             JsonObject member = r.member();
@@ -161,9 +155,7 @@ class AccountActions {
                     || System.currentTimeMillis() - member.get("old_mobile_verified").getAsLong() > 10 * 60 * 1000) {
                 throw new Fail("请先验证原手机号");
             }
-            if (!mobile.matches("1[3-9]\\d{9}")) {
-                throw new Fail("手机号码格式有误");
-            }
+            mobile(mobile);
             if (state.find("members", "member_mobile", mobile) != null) {
                 throw new Fail("该手机号已注册");
             }
@@ -218,25 +210,15 @@ class AccountActions {
         server.on("UserMarketing", "alist", r -> {
             JsonArray list = new JsonArray();
             for (JsonObject row : state.where("coupons", "member_id", State.text(r.member(), "member_id"))) {
-                JsonObject coupon = new JsonObject();
-                for (String field : new String[]{"discount_id", "discount_title", "discount_money", "discount_strattime", "discount_overtime"}) {
-                    coupon.addProperty(field, State.text(row, field));
-                }
-                coupon.addProperty("discount_play", couponPlay(row));
-                list.add(coupon);
+                list.add(coupon(row));
             }
             return list;
         });
 
         server.on("UserCommentlist", "alist", r -> {
-            List<JsonObject> rows = state.where("comments", "member_id", State.text(r.member(), "member_id"));
-            rows.sort((a, b) -> State.text(b, "add_time").compareTo(State.text(a, "add_time")));
             JsonArray list = new JsonArray();
-            for (JsonObject row : rows) {
-                JsonObject comment = new JsonObject();
-                for (String field : new String[]{"order_sn", "store_name", "add_time", "suggest"}) {
-                    comment.addProperty(field, State.text(row, field));
-                }
+            for (JsonObject row : BrowseActions.newestFirst(state.where("comments", "member_id", State.text(r.member(), "member_id")))) {
+                JsonObject comment = State.pick(row, "order_sn", "store_name", "add_time", "suggest");
                 comment.addProperty("satisfaction", row.get("satisfaction").getAsInt());
                 list.add(comment);
             }
@@ -250,12 +232,18 @@ class AccountActions {
         if (!relation.equals("1") && !relation.equals("2")) {
             throw new Fail("请选择关系");
         }
-        if (!r.param("mobile").matches("1[3-9]\\d{9}")) {
+        String tell = mobile(r.param("mobile"));
+        contact.addProperty("relation", relation);
+        contact.addProperty("tell", tell);
+        return contact;
+    }
+
+    /** The number, refused unless it is a mobile number. */
+    private static String mobile(String number) {
+        if (!number.matches("1[3-9]\\d{9}")) {
             throw new Fail("手机号码格式有误");
         }
-        contact.addProperty("relation", relation);
-        contact.addProperty("tell", r.param("mobile"));
-        return contact;
+        return number;
     }
 
     /** The member's contact with the request's id. */
@@ -280,32 +268,11 @@ class AccountActions {
         return bean;
     }
 
-    /** The city of the seed nearest to the point, "" without one. */
-    private static String nearestCity(State state, String lat, String lng) {
-        String city = "";
-        double best = Double.MAX_VALUE;
-        try {
-            for (JsonObject row : state.rows("cities")) {
-                double d = Math.pow(row.get("lat").getAsDouble() - Double.parseDouble(lat), 2)
-                        + Math.pow(row.get("lng").getAsDouble() - Double.parseDouble(lng), 2);
-                if (d < best) {
-                    best = d;
-                    city = State.text(row, "city_title");
-                }
-            }
-        } catch (NumberFormatException e) {
-            return "";
-        }
-        return city;
-    }
-
-    /** The member as the app's User, with the counts of their usable coupons and their comments. */
-    static JsonObject user(State state, Request r, JsonObject member) {
-        JsonObject user = new JsonObject();
-        for (String field : new String[]{"member_id", "member_name", "member_mobile", "member_true_name", "member_cardnum",
-                "member_license_fee", "if_card_approve", "if_driving_approve", "member_nickname", "member_integral", "member_violation"}) {
-            user.addProperty(field, State.text(member, field));
-        }
+    /** The request's member as the app's User, with the counts of their usable coupons and their comments. */
+    private static JsonObject user(State state, Request r) {
+        JsonObject member = r.member();
+        JsonObject user = State.pick(member, "member_id", "member_name", "member_mobile", "member_true_name", "member_cardnum",
+                "member_license_fee", "if_card_approve", "if_driving_approve", "member_nickname", "member_integral", "member_violation");
         String id = State.text(member, "member_id");
         int coupons = 0;
         for (JsonObject coupon : state.where("coupons", "member_id", id)) {
@@ -318,6 +285,13 @@ class AccountActions {
         user.addProperty("us_telephone", State.text(state.data, "service_phone"));
         user.addProperty("member_avatar", r.file(State.text(member, "member_avatar")));
         return user;
+    }
+
+    /** A coupon as the app's CouponBean, with its status. */
+    static JsonObject coupon(JsonObject row) {
+        JsonObject coupon = State.pick(row, "discount_id", "discount_title", "discount_money", "discount_strattime", "discount_overtime");
+        coupon.addProperty("discount_play", couponPlay(row));
+        return coupon;
     }
 
     /** A coupon's status: used on an order, past its last day, or usable. */

@@ -30,7 +30,7 @@ class BrowseActions {
                     JsonObject bean = new JsonObject();
                     bean.addProperty("img", r.file(State.text(ad, "img")));
                     String news = State.text(ad, "news_id");
-                    bean.addProperty("url", news.isEmpty() ? "" : web(r, "newsDetail.html?id=" + news));
+                    bean.addProperty("url", news.isEmpty() ? "" : r.url("RentCar/newsDetail.html?id=" + news));
                     bean.addProperty("adv_title", State.text(ad, "adv_title"));
                     ads.add(bean);
                 }
@@ -46,11 +46,8 @@ class BrowseActions {
                 JsonObject store = state.find("stores", "uid", State.text(car, "cart_supplier"));
                 if ((city.isEmpty() || city.equals(bare(cityOf(state, store))))
                         && State.text(car, "cart_name").toLowerCase().contains(name)) {
-                    JsonObject bean = new JsonObject();
-                    for (String field : new String[]{"cart_id", "cart_name", "cart_spec", "cart_pic", "cart_mtfday", "cart_satday",
-                            "cart_sunday", "cart_money", "cart_supplier", "cart_givenMoney"}) {
-                        bean.addProperty(field, State.text(car, field));
-                    }
+                    JsonObject bean = State.pick(car, "cart_id", "cart_name", "cart_spec", "cart_pic", "cart_mtfday", "cart_satday",
+                            "cart_sunday", "cart_money", "cart_supplier", "cart_givenMoney");
                     bean.addProperty("cart_img", r.file(State.text(car, "cart_img")));
                     cars.add(bean);
                 }
@@ -61,10 +58,7 @@ class BrowseActions {
         server.on("CityList", "citylist", r -> {
             TreeMap<String, JsonArray> letters = new TreeMap<String, JsonArray>();
             for (JsonObject city : state.rows("cities")) {
-                JsonObject bean = new JsonObject();
-                for (String field : new String[]{"city_id", "city_title", "city_region_id"}) {
-                    bean.addProperty(field, State.text(city, field));
-                }
+                JsonObject bean = State.pick(city, "city_id", "city_title", "city_region_id");
                 String en = State.text(city, "en").toUpperCase();
                 if (!letters.containsKey(en)) {
                     letters.put(en, new JsonArray());
@@ -82,8 +76,8 @@ class BrowseActions {
         });
 
         server.on("CityList", "regionlist", r -> {
-            double lat = number(r, "lat");
-            double lng = number(r, "lng");
+            double lat = r.number("lat");
+            double lng = r.number("lng");
             JsonArray regions = new JsonArray();
             for (JsonObject region : state.where("regions", "city_region_id", r.required("city_region_id", "请选择城市"))) {
                 JsonArray shops = new JsonArray();
@@ -100,34 +94,28 @@ class BrowseActions {
         });
 
         server.on("CityList", "atuser", r -> {
-            double lat = number(r, "lat");
-            double lng = number(r, "lng");
+            double lat = r.number("lat");
+            double lng = r.number("lng");
             JsonObject bean = new JsonObject();
             if (r.param("find").equals("pois")) {
                 JsonArray pois = new JsonArray();
                 for (JsonObject poi : byDistance(state.rows("pois"), lat, lng)) {
                     if (pois.size() < 5 && distance(poi, lat, lng) <= NEAR) {
-                        JsonObject item = new JsonObject();
-                        item.addProperty("name", State.text(poi, "name"));
-                        item.addProperty("address", State.text(poi, "address"));
-                        pois.add(item);
+                        pois.add(State.pick(poi, "name", "address"));
                     }
                 }
                 bean.add("poi", pois);
             } else {
-                List<JsonObject> cities = byDistance(state.rows("cities"), lat, lng);
-                if (cities.isEmpty()) {
-                    throw new Fail("无法定位城市");
-                }
-                bean.addProperty("city", State.text(cities.get(0), "city_title"));
-                bean.addProperty("city_region_id", State.text(cities.get(0), "city_region_id"));
+                JsonObject city = nearestCity(state, lat, lng);
+                bean.addProperty("city", State.text(city, "city_title"));
+                bean.addProperty("city_region_id", State.text(city, "city_region_id"));
             }
             return bean;
         });
 
         server.on("NearbyMap", "index", r -> {
-            double lat = number(r, "lat");
-            double lng = number(r, "lng");
+            double lat = r.number("lat");
+            double lng = r.number("lng");
             String key = r.param("keyname");
             JsonArray shops = new JsonArray();
             for (JsonObject store : byDistance(state.rows("stores"), lat, lng)) {
@@ -141,10 +129,7 @@ class BrowseActions {
 
         server.on("Store", "info", r -> {
             String uid = r.param("uid");
-            JsonObject store = state.find("stores", "uid", uid);
-            if (store == null) {
-                throw new Fail("门店不存在");
-            }
+            JsonObject store = RentActions.store(state, uid);
             JsonArray imgs = new JsonArray();
             for (JsonElement img : store.getAsJsonArray("store_imgs")) {
                 imgs.add(r.file(img.getAsString()));
@@ -154,15 +139,11 @@ class BrowseActions {
             for (JsonObject comment : comments) {
                 stars += comment.get("satisfaction").getAsDouble();
             }
-            JsonObject bean = new JsonObject();
+            JsonObject bean = State.pick(store, "store_name", "store_open_time", "store_master_tel", "store_service");
             bean.addProperty("store_uid", uid);
-            bean.addProperty("store_name", State.text(store, "store_name"));
             bean.addProperty("store_address", State.text(store, "useraddress"));
             bean.add("store_imgs", imgs);
             bean.addProperty("store_imgs_count", String.valueOf(imgs.size()));
-            for (String field : new String[]{"store_open_time", "store_master_tel", "store_service"}) {
-                bean.addProperty(field, State.text(store, field));
-            }
             bean.addProperty("store_satisfaction", comments.isEmpty() ? 0 : (int) Math.round(stars / comments.size()));
             return bean;
         });
@@ -170,15 +151,13 @@ class BrowseActions {
         server.on("Store", "storereview", r -> {
             List<JsonObject> comments = newestFirst(state.where("comments", "store_uid", r.param("uid")));
             JsonArray list = new JsonArray();
-            for (JsonObject comment : page(comments, r)) {
+            for (JsonObject comment : r.page(comments)) {
                 JsonObject member = state.find("members", "member_id", State.text(comment, "member_id"));
-                String mobile = member == null ? "" : State.text(member, "member_mobile");
-                JsonObject bean = new JsonObject();
-                bean.addProperty("add_time", State.text(comment, "add_time"));
-                bean.addProperty("member_mobile", mobile.length() == 11 ? mobile.substring(0, 3) + "****" + mobile.substring(7) : mobile);
-                bean.addProperty("member_avatar", r.file(member == null ? "avatar_default.png" : State.text(member, "member_avatar")));
+                String mobile = State.text(member, "member_mobile");
+                JsonObject bean = State.pick(comment, "add_time", "suggest");
+                bean.addProperty("member_mobile", mobile.substring(0, 3) + "****" + mobile.substring(7));
+                bean.addProperty("member_avatar", r.file(State.text(member, "member_avatar")));
                 bean.addProperty("satisfaction", comment.get("satisfaction").getAsInt());
-                bean.addProperty("suggest", State.text(comment, "suggest"));
                 list.add(bean);
             }
             JsonObject bean = new JsonObject();
@@ -196,12 +175,8 @@ class BrowseActions {
                 }
             }
             JsonArray list = new JsonArray();
-            for (JsonObject item : page(newestFirst(news), r)) {
-                JsonObject bean = new JsonObject();
-                for (String field : new String[]{"news_id", "news_title", "news_content", "add_time"}) {
-                    bean.addProperty(field, State.text(item, field));
-                }
-                list.add(bean);
+            for (JsonObject item : r.page(newestFirst(news))) {
+                list.add(State.pick(item, "news_id", "news_title", "news_content", "add_time"));
             }
             return list;
         });
@@ -227,14 +202,12 @@ class BrowseActions {
 
     /** Charging piles or rescue points near the point, nearest first: name, address, "lng,lat". */
     private static JsonArray points(List<JsonObject> rows, Request r) {
-        double lat = number(r, "lat");
-        double lng = number(r, "lng");
+        double lat = r.number("lat");
+        double lng = r.number("lng");
         JsonArray points = new JsonArray();
         for (JsonObject row : byDistance(rows, lat, lng)) {
             if (distance(row, lat, lng) <= NEAR) {
-                JsonObject bean = new JsonObject();
-                bean.addProperty("name", State.text(row, "name"));
-                bean.addProperty("address", State.text(row, "address"));
+                JsonObject bean = State.pick(row, "name", "address");
                 bean.addProperty("location", State.text(row, "lng") + "," + State.text(row, "lat"));
                 points.add(bean);
             }
@@ -243,35 +216,27 @@ class BrowseActions {
     }
 
     /** A store as the app's ShopBean, with its distance in metres from the point. */
-    private static JsonObject shop(JsonObject store, double lat, double lng) {
-        JsonObject bean = new JsonObject();
-        for (String field : new String[]{"uid", "usershortname", "useraddress"}) {
-            bean.addProperty(field, State.text(store, field));
-        }
+    static JsonObject shop(JsonObject store, double lat, double lng) {
+        JsonObject bean = State.pick(store, "uid", "usershortname", "useraddress");
         bean.add("latitude", store.get("latitude"));
         bean.add("longitude", store.get("longitude"));
         bean.addProperty("useraddresslocation", Math.round(distance(store, lat, lng)));
         return bean;
     }
 
-    /** The name of the store's city, "" without one. */
+    /** The name of the store's city. */
     private static String cityOf(State state, JsonObject store) {
-        JsonObject city = store == null ? null : state.find("cities", "city_region_id", State.text(store, "city_region_id"));
-        return city == null ? "" : State.text(city, "city_title");
+        return State.text(state.find("cities", "city_region_id", State.text(store, "city_region_id")), "city_title");
+    }
+
+    /** The city of the seed nearest to the point. */
+    static JsonObject nearestCity(State state, double lat, double lng) {
+        return byDistance(state.rows("cities"), lat, lng).get(0);
     }
 
     /** A city name without its "市", so that "上海" and "上海市" match. */
-    private static String bare(String city) {
+    static String bare(String city) {
         return city.endsWith("市") ? city.substring(0, city.length() - 1) : city;
-    }
-
-    /** A coordinate parameter; 0 when it is missing. */
-    private static double number(Request r, String name) {
-        try {
-            return Double.parseDouble(r.param(name));
-        } catch (NumberFormatException e) {
-            return 0;
-        }
     }
 
     /** Metres from the point to the row's lat/lng (or latitude/longitude), along the earth. */
@@ -285,33 +250,16 @@ class BrowseActions {
         return 6371000 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
     }
 
-    private static List<JsonObject> byDistance(List<JsonObject> rows, final double lat, final double lng) {
+    static List<JsonObject> byDistance(List<JsonObject> rows, final double lat, final double lng) {
         List<JsonObject> sorted = new ArrayList<JsonObject>(rows);
         sorted.sort(Comparator.comparingDouble(row -> distance(row, lat, lng)));
         return sorted;
     }
 
-    private static List<JsonObject> newestFirst(List<JsonObject> rows) {
+    static List<JsonObject> newestFirst(List<JsonObject> rows) {
         List<JsonObject> sorted = new ArrayList<JsonObject>(rows);
         sorted.sort(Comparator.comparing((JsonObject row) -> State.text(row, "add_time")).reversed());
         return sorted;
-    }
-
-    /** The page (parameter page, from 1) of 5 rows. */
-    private static List<JsonObject> page(List<JsonObject> rows, Request r) {
-        int page;
-        try {
-            page = Math.max(1, Integer.parseInt(r.param("page")));
-        } catch (NumberFormatException e) {
-            page = 1;
-        }
-        return rows.subList(Math.min(rows.size(), (page - 1) * 5), Math.min(rows.size(), page * 5));
-    }
-
-    /** The absolute address of a web page of the server, on the host the app used. */
-    private static String web(Request r, String page) {
-        String file = r.file("x");
-        return file.substring(0, file.length() - "files/x".length()) + "RentCar/" + page;
     }
 
     private static String escape(String text) {

@@ -28,18 +28,14 @@ class RentActions {
         server.on("TakeReturn", "searchstore", r -> {
             double lat = Double.parseDouble(r.required("lat", "请先定位")), lng = Double.parseDouble(r.required("lng", "请先定位"));
             if (!r.param("storeId").isEmpty()) {
-                return shop(store(state, r.param("storeId")), lat, lng);
+                return BrowseActions.shop(store(state, r.param("storeId")), lat, lng);
             }
-            JsonObject nearest = null;
-            for (JsonObject store : state.rows("stores")) {
-                if (store.get("door").getAsBoolean() && (nearest == null || distance(store, lat, lng) < distance(nearest, lat, lng))) {
-                    nearest = store;
+            for (JsonObject store : BrowseActions.byDistance(state.rows("stores"), lat, lng)) {
+                if (store.get("door").getAsBoolean()) {
+                    return BrowseActions.shop(store, lat, lng);
                 }
             }
-            if (nearest == null) {
-                throw new Fail("附近没有门店");
-            }
-            return shop(nearest, lat, lng);
+            throw new Fail("附近没有门店");
         });
 
         server.on("TakeReturn", "stroeopen", r -> {
@@ -104,9 +100,7 @@ class RentActions {
             JsonArray coupons = new JsonArray();
             for (JsonObject coupon : state.where("coupons", "member_id", State.text(r.member(), "member_id"))) {
                 if (AccountActions.couponPlay(coupon).equals("未使用")) {
-                    JsonObject bean = coupon.deepCopy();
-                    bean.addProperty("discount_play", "未使用");
-                    coupons.add(bean);
+                    coupons.add(AccountActions.coupon(coupon));
                 }
             }
             return coupons;
@@ -247,20 +241,16 @@ class RentActions {
 
         // After a payment: marks nothing paid; answers the member's violation record.
         server.on("Integral", "augmentpayorder", r -> {
-            JsonObject member = r.member();
-            JsonObject o = state.find("orders", "order_sn", r.param("order_sn"));
-            if (o == null || !State.text(o, "member_id").equals(State.text(member, "member_id"))) {
-                throw new Fail("订单不存在");
-            }
-            return State.text(member, "member_violation");
+            OrderActions.order(state, r, "order_sn");
+            return State.text(r.member(), "member_violation");
         });
 
         // The city's long-term rental service: its city_id and the ids of the brands offered there.
         server.on("LongService", "getcityfocity", r -> {
-            String name = r.param("city_name").replaceAll("市$", "");
+            String name = BrowseActions.bare(r.param("city_name"));
             for (JsonObject city : state.rows("cities")) {
                 JsonObject service = state.find("long_cities", "city_id", State.text(city, "city_id"));
-                if (service != null && State.text(city, "city_title").replaceAll("市$", "").equals(name)) {
+                if (service != null && BrowseActions.bare(State.text(city, "city_title")).equals(name)) {
                     return service;
                 }
             }
@@ -303,7 +293,7 @@ class RentActions {
         return array;
     }
 
-    private static JsonObject store(State state, String uid) {
+    static JsonObject store(State state, String uid) {
         JsonObject store = state.find("stores", "uid", uid);
         if (store == null) {
             throw new Fail("门店不存在");
@@ -321,42 +311,20 @@ class RentActions {
 
     /** The member's order of the request's pay_sn, refused unless it awaits payment. */
     private static JsonObject unpaid(State state, Request r) {
-        JsonObject o = state.find("orders", "pay_sn", r.param("pay_sn"));
-        if (o == null || !State.text(o, "member_id").equals(State.text(r.member(), "member_id"))) {
-            throw new Fail("订单不存在");
-        }
+        JsonObject o = OrderActions.order(state, r, "pay_sn");
         if (o.get("order_state").getAsInt() != 10) {
             throw new Fail("该订单不是待支付订单");
         }
         return o;
     }
 
-    /** The store as the app's ShopBean, with its distance in metres from the point. */
-    private static JsonObject shop(JsonObject store, double lat, double lng) {
-        JsonObject shop = new JsonObject();
-        for (String field : new String[]{"uid", "usershortname", "useraddress", "latitude", "longitude"}) {
-            shop.add(field, store.get(field));
-        }
-        shop.addProperty("useraddresslocation", Math.round(distance(store, lat, lng)));
-        return shop;
-    }
-
-    /** Metres between the store and the point (haversine). */
-    private static double distance(JsonObject store, double lat, double lng) {
-        double lat1 = Math.toRadians(store.get("latitude").getAsDouble()), lat2 = Math.toRadians(lat);
-        double a = Math.pow(Math.sin((lat2 - lat1) / 2), 2)
-                + Math.cos(lat1) * Math.cos(lat2) * Math.pow(Math.sin(Math.toRadians(lng - store.get("longitude").getAsDouble()) / 2), 2);
-        return 2 * 6371000 * Math.asin(Math.sqrt(a));
-    }
-
-    /** A time as unix seconds: seconds, ms, or "yyyy-MM-dd H:mm[:ss]" of this machine's zone. */
+    /** A time as unix seconds: seconds, or "yyyy-MM-dd HH:mm" of this machine's zone. */
     static long seconds(String time) {
         try {
             if (time.matches("\\d+")) {
-                long value = Long.parseLong(time);
-                return value > 100000000000L ? value / 1000 : value;
+                return Long.parseLong(time);
             }
-            return LocalDateTime.parse(time, DateTimeFormatter.ofPattern("yyyy-MM-dd H:mm[:ss]")).atZone(ZoneId.systemDefault()).toEpochSecond();
+            return LocalDateTime.parse(time, DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")).atZone(ZoneId.systemDefault()).toEpochSecond();
         } catch (RuntimeException e) {
             throw new Fail("时间有误");
         }
@@ -380,7 +348,7 @@ class RentActions {
     }
 
     /** Adds prefix+day "2026-12-18", week "周五" and time "10:00" of the time (seconds). */
-    private static void when(JsonObject o, String prefix, long time) {
+    static void when(JsonObject o, String prefix, long time) {
         ZonedDateTime t = Instant.ofEpochSecond(time).atZone(ZoneId.systemDefault());
         o.addProperty(prefix + "day", t.format(DateTimeFormatter.ofPattern("yyyy-MM-dd")));
         o.addProperty(prefix + "week", "周" + "一二三四五六日".charAt(t.getDayOfWeek().getValue() - 1));
