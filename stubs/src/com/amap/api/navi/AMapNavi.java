@@ -43,12 +43,4 @@ public class AMapNavi {
         start = null;
         end = null;
     }
-
-    public NaviLatLng getStart() {
-        return start;
-    }
-
-    public NaviLatLng getEnd() {
-        return end;
-    }
 }
