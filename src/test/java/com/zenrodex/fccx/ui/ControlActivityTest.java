@@ -64,7 +64,7 @@ public class ControlActivityTest {
     public void controllingTheCarOfTheOrderInUse() {
         click(row(page(orders(), 3), SN).findViewById(R.id.controlBtn));
         ControlActivity control = Host.next(ControlActivity.class);
-        await(() -> "启动".equals(text(control, R.id.startBtn)));
+        await(() -> !text(control, R.id.carNo).isEmpty());
         assertEquals("沪A10001 比亚迪秦EV 86% 续航里程约258公里 开门", text(control, R.id.carNo) + " " + text(control, R.id.productName) + " "
                 + text(control, R.id.progressTv) + " " + text(control, R.id.mileageTv) + " " + text(control, R.id.openBtn));
         await(() -> ((ImageView) control.findViewById(R.id.productImage)).getDrawable() != null);
@@ -86,7 +86,7 @@ public class ControlActivityTest {
     public void onceTheCarIsBackItCannotBeControlled() throws Exception {
         ControlActivity control = Host.open(ControlActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ControlActivity.class).putExtra("orderId", SN));
-        await(() -> "开门".equals(text(control, R.id.openBtn)));
+        await(() -> !text(control, R.id.carNo).isEmpty());
         Host.call("c=Store&a=handover&step=return&order_sn=" + SN);
         command(control, R.id.openBtn, "该订单不在用车中");
         ShadowToast.reset();
