@@ -14,6 +14,7 @@ import com.google.gson.JsonParser;
 import com.zenrodex.fccx.base.Constant;
 import com.zenrodex.fccx.manager.GouldManager;
 import com.zenrodex.fccx.utils.CommonUtils;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -28,6 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.Dispatcher;
 import server.Server;
 
 import static org.junit.Assert.assertEquals;
@@ -119,12 +121,19 @@ public class Host {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Closes the screens the test opened. */
+    /**
+     * Closes the screens the test opened, once the replies still on their way have been handled: none
+     * of them is left to reach the next test's screens and session (the backend keeps its port).
+     */
     public static void close() {
-        for (ActivityController<?> controller : screens) {
-            controller.pause().stop().destroy();
+        try {
+            settle();
+        } finally {
+            for (ActivityController<?> controller : screens) {
+                controller.pause().stop().destroy();
+            }
+            screens.clear();
         }
-        screens.clear();
     }
 
     public static void click(View view) {
@@ -134,6 +143,17 @@ public class Host {
 
     public static void type(Activity screen, int id, String text) {
         ((TextView) screen.findViewById(id)).setText(text);
+    }
+
+    /**
+     * Runs the main looper until no request of the app is in flight and every reply has been handled: the
+     * wait for a reply that changes nothing a test can see (data a screen keeps for a later tap, a list
+     * loaded again as it was).
+     */
+    public static void settle() {
+        Dispatcher calls = OkHttpUtils.getOkHttpClient().dispatcher();
+        // A call hands its reply to the main looper before it leaves the dispatcher's count.
+        await(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     /** Runs the main looper until the condition holds, while the replies come in. */
