@@ -48,6 +48,11 @@ public class ControlActivityTest {
         return ((TextView) control.findViewById(id)).getText().toString();
     }
 
+    /** Waits for the car's details, then for its door and engine state (the spinner shown meanwhile closes). */
+    private static void loaded(ControlActivity control) {
+        await(() -> !text(control, R.id.carNo).isEmpty() && !ShadowDialog.getLatestDialog().isShowing());
+    }
+
     /** Taps the button and waits for the toast that tells the command's result. */
     private static void command(ControlActivity control, int button, String result) {
         ShadowToast.reset();
@@ -64,7 +69,7 @@ public class ControlActivityTest {
     public void controllingTheCarOfTheOrderInUse() {
         click(row(page(orders(), 3), SN).findViewById(R.id.controlBtn));
         ControlActivity control = Host.next(ControlActivity.class);
-        await(() -> !text(control, R.id.carNo).isEmpty());
+        loaded(control);
         assertEquals("沪A10001 比亚迪秦EV 86% 续航里程约258公里 开门", text(control, R.id.carNo) + " " + text(control, R.id.productName) + " "
                 + text(control, R.id.progressTv) + " " + text(control, R.id.mileageTv) + " " + text(control, R.id.openBtn));
         await(() -> ((ImageView) control.findViewById(R.id.productImage)).getDrawable() != null);
@@ -86,7 +91,7 @@ public class ControlActivityTest {
     public void onceTheCarIsBackItCannotBeControlled() throws Exception {
         ControlActivity control = Host.open(ControlActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ControlActivity.class).putExtra("orderId", SN));
-        await(() -> !text(control, R.id.carNo).isEmpty());
+        loaded(control);
         Host.call("c=Store&a=handover&step=return&order_sn=" + SN);
         command(control, R.id.openBtn, "该订单不在用车中");
         ShadowToast.reset();

@@ -65,6 +65,8 @@ public class LongServiceActivityTest {
         click(main.findViewById(R.id.longService));
         LongServiceActivity screen = next(LongServiceActivity.class);
         assertEquals("上海市", text(screen, R.id.city));
+        // The city's data, which the rows' taps read, comes in a reply that shows nothing.
+        Host.settle();
         return screen;
     }
 
@@ -121,8 +123,7 @@ public class LongServiceActivityTest {
         }
         assertEquals("杭州市", text(screen, R.id.city));
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(screen);
-        long end = System.currentTimeMillis() + 1000;
-        await(() -> System.currentTimeMillis() > end);
+        Host.settle();
         choose(screen, R.id.llProduct, 0);
         ListView brands = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView);
         assertEquals(2, brands.getAdapter().getCount());

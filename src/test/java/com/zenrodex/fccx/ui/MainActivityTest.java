@@ -184,8 +184,7 @@ public class MainActivityTest {
     @Test
     public void aNewerVersionOnTheServerOffersTheUpdate() {
         openMain();
-        long end = System.currentTimeMillis() + 1000;
-        await(() -> System.currentTimeMillis() > end);
+        Host.settle();
         assertNull(ShadowDialog.getLatestDialog());
 
         server.state.data.getAsJsonObject("app_version").addProperty("app_at_version", "1.1.0");

@@ -1,6 +1,7 @@
 package com.zenrodex.fccx.ui;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 
@@ -57,7 +58,8 @@ public class NearbyListActivityTest {
         assertEquals("人民广场店 外滩店 陆家嘴店", rows(stores, R.id.shopName));
         assertEquals("3", storeOf(zones, 2, stores, "陆家嘴店"));
         Host.back(nearby);
-        await(() -> rows(zones, R.id.zone).equals("附近门店 黄浦区 浦东新区"));
+        // Coming back empties the lists and asks for them again; the rows on screen stay the old ones until the replies.
+        await(() -> ((RecyclerView) zones).getAdapter().getItemCount() == 3 && rows(zones, R.id.zone).equals("附近门店 黄浦区 浦东新区"));
 
         click(nearby.findViewById(R.id.rlLocation));
         SelectCityActivity select = Host.next(SelectCityActivity.class);

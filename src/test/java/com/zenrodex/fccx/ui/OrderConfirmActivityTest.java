@@ -108,8 +108,10 @@ public class OrderConfirmActivityTest {
         click(item(extras, 0).findViewById(R.id.check));
         click(item(extras, 1).findViewById(R.id.check));
         ListView coupons = (ListView) confirm.findViewById(R.id.couponListView);
+        await(() -> coupons.getAdapter().getCount() > 0);
         assertEquals(2, coupons.getAdapter().getCount());
         pick(coupons, 0);
+        await(() -> text(confirm, R.id.carRent).endsWith("元"));
         assertEquals("510.00元", text(confirm, R.id.carRent));
         assertEquals("450.00元", text(confirm, R.id.driver));
         assertEquals("90.00元", text(confirm, R.id.safeDriver));

@@ -100,8 +100,12 @@ public class PickupCarActivityTest {
     /** The start as the picker offers it, the end two days on at the first hour offered. */
     static void pickTimes(PickupCarActivity pickup) {
         await(() -> !text(pickup, R.id.startDate).isEmpty());
+        // The hours of a store just picked (which set both times anew) and the device's place may still be coming.
+        Host.settle();
         click(pickup.findViewById(R.id.llStart));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.sureBtn));
+        // The start's day count comes back first, not after the end's.
+        Host.settle();
         click(pickup.findViewById(R.id.llEnd));
         Dialog end = ShadowDialog.getLatestDialog();
         drag((WheelView) end.findViewById(R.id.wl_date), 2);
@@ -188,7 +192,10 @@ public class PickupCarActivityTest {
         await(() -> !text(pickup, R.id.pickupLocation).isEmpty());
         click(pickup.findViewById(R.id.ll_get_car));
         NearbyListActivity stores = next(NearbyListActivity.class);
-        tap((RecyclerView) stores.findViewById(R.id.city_zone), R.id.zone, "黄浦区");
+        RecyclerView zones = (RecyclerView) stores.findViewById(R.id.city_zone);
+        // The nearby stores come in their own reply, which puts its list in place of the district's.
+        await(() -> MainActivityTest.rows(zones, R.id.zone).equals("附近门店 黄浦区 浦东新区"));
+        tap(zones, R.id.zone, "黄浦区");
         tap((RecyclerView) stores.findViewById(R.id.store_addr), R.id.shopName, "外滩店");
         assertTrue(stores.isFinishing());
         assertEquals("外滩店", text(pickup, R.id.pickupLocation));
@@ -228,8 +235,8 @@ public class PickupCarActivityTest {
         assertEquals("新能源", types.getTabAt(0).getText().toString());
         click(row(cars(select, 0), 0));
         OrderConfirmActivity confirm = next(OrderConfirmActivity.class);
-        assertEquals("-200.00元", text(confirm, R.id.discountCoupon));
         String total = OrderConfirmActivityTest.total(confirm, -200);
+        assertEquals("-200.00元", text(confirm, R.id.discountCoupon));
         JsonObject order = order(server, confirm);
         assertEquals("2", order.get("combo_id").getAsString());
         assertEquals(total, order.get("order_amount").getAsString());
