@@ -69,6 +69,8 @@ public class NearbyListActivityTest {
         cities.performItemClick(cities.getChildAt(8), 8, 0);
         Host.back(nearby);
         await(() -> text(nearby, R.id.city_name).equals("杭州市") && rows(zones, R.id.zone).equals("西湖区"));
+        // The nearby stores' reply shows nothing in another city, yet the app takes a tapped store from it.
+        Host.settle();
         assertEquals("4", storeOf(zones, 0, stores, "西湖店"));
     }
 }

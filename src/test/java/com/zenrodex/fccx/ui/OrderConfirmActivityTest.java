@@ -133,6 +133,9 @@ public class OrderConfirmActivityTest {
     public void theTotalFollowsEachChoiceAndTheServerChargesIt() throws Exception {
         OrderConfirmActivity confirm = confirm();
         OrderConfirmActivity other = confirm();
+        // The other screen has its coupons, both still free, before this one's order takes one.
+        ListView otherCoupons = (ListView) other.findViewById(R.id.couponListView);
+        item(otherCoupons, 1);
         ListView extras = (ListView) confirm.findViewById(R.id.extraListView);
         click(item(extras, 0).findViewById(R.id.check));
         assertEquals("450.00元", text(confirm, R.id.driver));
@@ -147,7 +150,7 @@ public class OrderConfirmActivityTest {
         assertEquals(0, order.get("order_pay_amount").getAsDouble(), 0);
         assertEquals("", order.get("extra_ids").getAsString());
 
-        pick((ListView) other.findViewById(R.id.couponListView), 1);
+        pick(otherCoupons, 1);
         click(other.findViewById(R.id.payBtn));
         await(() -> "优惠券不可用".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(other.isFinishing());
