@@ -44,7 +44,10 @@ public class Host {
     private static int port;
     private static final List<ActivityController<?>> screens = new ArrayList<ActivityController<?>>();
 
-    /** A backend with the seed's state; the port stays the same for the whole run. */
+    /**
+     * A backend with the seed's state (the port stays the same for the whole run), and the device at the
+     * seeded stores in Shanghai.
+     */
     public static Server backend() throws Exception {
         if (server != null) {
             server.stop();
@@ -55,6 +58,7 @@ public class Host {
         // The device's storage stays one folder for the whole run, as on a device (the app keeps its
         // folders in constants, set in the first test).
         ShadowEnvironment.setExternalStorageDirectory(new File(Constant.BASE_DIR).getParentFile().toPath());
+        locate(31.2304, 121.4737, "上海市", "上海市黄浦区人民大道200号");
         return server;
     }
 
@@ -79,7 +83,7 @@ public class Host {
     }
 
     /** Puts the device at the place and waits until the app has the fix. */
-    public static void locate(double latitude, double longitude, String city, String address) {
+    private static void locate(double latitude, double longitude, String city, String address) {
         DeviceGeocoder.city = city;
         DeviceGeocoder.address = address;
         Location location = new Location(LocationManager.GPS_PROVIDER);

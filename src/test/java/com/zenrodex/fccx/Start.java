@@ -34,11 +34,10 @@ public class Start {
 
     @Test
     public void start() throws Exception {
-        Host.backend();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Host.locate(31.2304, 121.4737, "上海市", "上海市黄浦区人民大道200号");
+        Host.backend();
         Activity main = Host.open(MainActivity.class);
         // The replies and the pictures come in while the screen's clock runs on.
         for (int i = 0; i < 40; i++) {

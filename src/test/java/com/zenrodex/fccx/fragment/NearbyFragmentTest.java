@@ -38,7 +38,6 @@ public class NearbyFragmentTest {
     @Before
     public void setUp() throws Exception {
         Host.backend();
-        Host.locate(31.2304, 121.4737, "上海市", "上海市黄浦区人民大道200号");
         main = Host.open(MainActivity.class);
         click(tab(main, 1));
         map = ((TextureMapView) main.findViewById(R.id.mapView)).getMap();

@@ -27,7 +27,6 @@ public class HelpcarActivityTest {
     @Before
     public void setUp() throws Exception {
         Host.backend();
-        Host.locate(31.2304, 121.4737, "上海市", "上海市黄浦区人民大道200号");
     }
 
     @After

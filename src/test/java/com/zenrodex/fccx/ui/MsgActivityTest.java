@@ -39,7 +39,6 @@ public class MsgActivityTest {
     @Before
     public void setUp() throws Exception {
         server = Host.backend();
-        Host.locate(31.2304, 121.4737, "上海市", "上海市黄浦区人民大道200号");
     }
 
     @After

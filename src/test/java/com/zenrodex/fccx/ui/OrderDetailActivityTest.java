@@ -31,7 +31,6 @@ public class OrderDetailActivityTest {
     @Before
     public void setUp() throws Exception {
         Host.backend();
-        Host.locate(31.2304, 121.4737, "上海市", "上海市黄浦区人民大道200号");
         Host.logIn("13800000001");
     }
 
