@@ -26,6 +26,8 @@ public class BaseFragment extends Fragment implements OutLoginCallBackListener {
     protected View mRootView;
     protected AMapLocation mAMapLocation;
     protected int currentPage = 1;
+    /** A logged-out reply has started the login screen since a page was last shown: the next ones start none. */
+    private static boolean loginStarted;
 
     @Override
     public void onAttach(Context context) {
@@ -44,6 +46,12 @@ public class BaseFragment extends Fragment implements OutLoginCallBackListener {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         initData();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        loginStarted = false;
     }
 
     @Override
@@ -66,7 +74,8 @@ public class BaseFragment extends Fragment implements OutLoginCallBackListener {
         CommonUtils.putIdCardApprove("");
         CommonUtils.putDriverApprove("");
         // A tab already dropped (MainActivity.refresh) can start nothing.
-        if (isAdded()) {
+        if (isAdded() && !loginStarted) {
+            loginStarted = true;
             startActivity(new Intent(mContext, LoginActivity.class));
         }
     }

@@ -37,6 +37,8 @@ public class OrderFragment extends BaseFragment {
             pages.add(fragment);
         }
         ViewPager viewPager = (ViewPager) findViewById(R.id.viewpager);
+        // Each page keeps its view and rows: a view made again would load its last page again.
+        viewPager.setOffscreenPageLimit(TITLES.length - 1);
         viewPager.setAdapter(new BaseFmAdapter<>(getChildFragmentManager(), pages, Arrays.asList(TITLES)));
         ((TabLayout) findViewById(R.id.tabLayout)).setupWithViewPager(viewPager);
         return mRootView;

@@ -13,6 +13,7 @@ import com.zenrodex.fccx.http.EntityObject;
 import com.zenrodex.fccx.http.OkUtils;
 import com.zenrodex.fccx.http.PhpParamsUtils;
 import com.zenrodex.fccx.http.ResultCallBackListener;
+import com.zenrodex.fccx.utils.CalculateUtils;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
@@ -37,7 +38,7 @@ public class PayFinishActivity extends BaseActivity implements View.OnClickListe
         setContentView(R.layout.activity_pay_finish);
         setTitle("支付完成");
         Intent intent = getIntent();
-        moneyStr = String.valueOf(intent.getDoubleExtra("money", 0));
+        moneyStr = CalculateUtils.formatDouble(intent.getDoubleExtra("money", 0));
         // Defaults to -1. Every value other than 1, including a missing extra, is labelled as
         // Alipay.
         type = intent.getIntExtra("type", -1);

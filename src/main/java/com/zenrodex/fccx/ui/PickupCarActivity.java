@@ -587,6 +587,7 @@ public class PickupCarActivity extends BaseActivity {
         returnLocation.setText(bean.getName());
         pickupLocationStr = bean.getName();
         returnLocationStr = bean.getName();
+        detialAddress = bean.getAddress();
     }
 
     private void selectStartTime(final boolean flag) {

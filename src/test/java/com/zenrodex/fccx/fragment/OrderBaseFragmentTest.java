@@ -47,6 +47,7 @@ import server.State;
 import static com.zenrodex.fccx.Host.await;
 import static com.zenrodex.fccx.Host.click;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -174,6 +175,10 @@ public class OrderBaseFragmentTest {
             assertEquals(i == 0 ? "待支付" : titles[i], ((TextView) row(list, expected.get(0)).findViewById(R.id.statusType)).getText());
         }
         assertEquals(12, mine(-1).size());
+        // Back on 全部 after 待评价, its rows are as they were.
+        RecyclerView all = page(main, 0);
+        Host.settle();
+        assertEquals(mine(-1), listed(all));
 
         // The store takes the car in use back: pulled down, 待评价 gains it, and 待还车 is left empty and says so.
         Host.call("c=Store&a=handover&step=return&order_sn=FC202612150010");
@@ -251,5 +256,8 @@ public class OrderBaseFragmentTest {
         Host.open(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("tab", 2));
         await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         assertEquals(LoginActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        // Every page got the logged-out reply: one login screen is enough.
+        Host.settle();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
     }
 }

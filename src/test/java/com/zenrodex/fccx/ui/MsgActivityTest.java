@@ -58,7 +58,13 @@ public class MsgActivityTest {
         Intent push = new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED).putExtra(JPushInterface.EXTRA_MESSAGE, "您有新消息")
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         RuntimeEnvironment.getApplication().sendBroadcast(push);
-        await(() -> main.findViewById(R.id.msgHint).isShown());
+        View dot = main.findViewById(R.id.msgHint);
+        await(() -> dot.isShown() && dot.getWidth() > 0);
+        // The dot shows on screen, beside 消息, and leaves the search box its width.
+        int[] at = new int[2];
+        dot.getLocationOnScreen(at);
+        assertTrue(at[0] + dot.getWidth() <= main.getWindow().getDecorView().getWidth());
+        assertTrue(main.findViewById(R.id.editSearchCar).getWidth() > 0);
         click(main.findViewById(R.id.rlMsg));
         assertFalse(main.findViewById(R.id.msgHint).isShown());
 

@@ -66,7 +66,7 @@ public class PayOrderActivityTest {
         click(pay.findViewById(R.id.payBtn));
         PayFinishActivity finish = next(PayFinishActivity.class);
         assertEquals("您已成功支付", text(finish, R.id.hint));
-        assertEquals("￥0.0", text(finish, R.id.money));
+        assertEquals("￥0.00", text(finish, R.id.money));
         String sn = text(finish, R.id.orderNo);
         assertEquals(20, server.state.find("orders", "order_sn", sn).get("order_state").getAsInt());
         await(() -> text(finish, R.id.peccancy).equals("无违章"));

@@ -180,6 +180,8 @@ public class PickupCarActivityTest {
         assertEquals("2", take.get("get_tpye").getAsString());
         assertEquals("南京东路步行街", take.get("get_address_title").getAsString());
         assertEquals("南京东路步行街", take.get("return_address_title").getAsString());
+        assertEquals("上海市黄浦区南京东路", take.get("get_address").getAsString());
+        assertEquals("上海市黄浦区南京东路", take.get("return_address").getAsString());
     }
 
     @Test
