@@ -1,6 +1,7 @@
 package com.zenrodex.fccx.adapter;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -25,9 +26,9 @@ private Context mContext;
 
     @Override
     public AddrHolder getHolder(ViewGroup parent) {
-        // Inflated with no parent, so the layout params on the root of item_search_addr are not
-        // applied to the row.
-        View view = View.inflate(mContext, R.layout.item_search_addr, null);
+        // Inflated against the list without attaching, so the root's layout params (full width)
+        // apply to the row.
+        View view = LayoutInflater.from(mContext).inflate(R.layout.item_search_addr, parent, false);
         return new AddrHolder(view);
     }
 

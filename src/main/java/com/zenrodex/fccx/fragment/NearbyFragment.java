@@ -303,6 +303,9 @@ public class NearbyFragment extends BaseFragment implements
 
     private void searchNearbyLocation(String search) {
         // The search is centred on mAMapLocation, so it needs a location fix first.
+        if (mAMapLocation == null) {
+            return;
+        }
         OkUtils.getInstances().httpPhpGet(mContext,this, PhpParamsUtils.getInstances().getSearchNearShopParams(mAMapLocation.getLatitude(),mAMapLocation.getLongitude(),search), new TypeToken<EntityObject<ArrayList<ShopBean>>>(){}.getType(),new ResultCallBackListener<ArrayList<ShopBean>>() {
             @Override
             public void onFailure(int errorId, String msg) {

@@ -79,15 +79,26 @@ public class OrderBaseFragment extends BaseFragment implements OrderAdapter.OnRe
     }
 
     private void getOrderList() {
-        OkUtils.getInstances().httpPhpGet(mContext, this, PhpParamsUtils.getInstances().getOrderListParams(type, currentPage), new TypeToken<EntityObject<ArrayList<OrderBean>>>() {
+        // The page this request asks for: a reply to a page that is no longer the current one (a
+        // refresh or cancel has asked page 1 since) is dropped.
+        final int page = currentPage;
+        OkUtils.getInstances().httpPhpGet(mContext, this, PhpParamsUtils.getInstances().getOrderListParams(type, page), new TypeToken<EntityObject<ArrayList<OrderBean>>>() {
         }.getType(), new ResultCallBackListener<ArrayList<OrderBean>>() {
             @Override
             public void onFailure(int errorId, String msg) {
-
+                showHint(msg);
+                // A later page that failed is asked for again on the next scroll to the end.
+                if (page == currentPage && page > 1) {
+                    currentPage--;
+                    isLoading = true;
+                }
             }
 
             @Override
             public void onSuccess(EntityObject<ArrayList<OrderBean>> response) {
+                if (page != currentPage) {
+                    return;
+                }
                 ArrayList<OrderBean> data = response.getResponseBody();
                 // Page 1 replaces the adapter's data, while any later page is appended to it.
                 if (currentPage == 1) {
@@ -248,6 +259,10 @@ public class OrderBaseFragment extends BaseFragment implements OrderAdapter.OnRe
 
     @Override
     public void onNavigationClick(int position) {
+        // The route starts at the location fix, so there is none to plan before the first fix.
+        if (mAMapLocation == null) {
+            return;
+        }
         OrderBean item = orderAdapter.getItem(position);
         // The supplier location is "longitude,latitude", so index 1 is the latitude: "116.4,39.9"
         // gives latitude 39.9 and longitude 116.4.

@@ -215,7 +215,7 @@ public class RentCarFragment extends BaseFragment implements View.OnClickListene
                 }
                 // Coordinates are sent as strings by concatenation, for example 39.9 + "" gives
                 // "39.9".
-                getCarList(mAMapLocation.getLatitude() + "", mAMapLocation.getLongitude() + "", mAMapLocation.getCity());
+                getCarList(mAMapLocation.getLatitude() + "", mAMapLocation.getLongitude() + "", city);
             }
 
         }
@@ -419,6 +419,10 @@ public class RentCarFragment extends BaseFragment implements View.OnClickListene
      * @param search
      */
     private void searchCar(final String search) {
+        // The search sends the location fix, so none is sent before there is one.
+        if (mAMapLocation == null) {
+            return;
+        }
         OkUtils.getInstances().httpPhpGet(mContext, this, PhpParamsUtils.getInstances().searchCarParams(search, mAMapLocation.getLatitude(), mAMapLocation.getLongitude(), city), new TypeToken<EntityObject<ArrayList<SelectCarBean>>>() {
         }.getType(), new ResultCallBackListener<ArrayList<SelectCarBean>>() {
             @Override
@@ -484,7 +488,12 @@ public class RentCarFragment extends BaseFragment implements View.OnClickListene
         if (!TextUtils.isEmpty(city) && !city.contains("市")) {
             city += "市";
         }
-        getCarList(mAMapLocation.getLatitude() + "", mAMapLocation.getLongitude() + "", city);
+        // Before any location fix the picked city's cars are asked for without coordinates.
+        if (mAMapLocation == null) {
+            getCarList("", "", city);
+        } else {
+            getCarList(mAMapLocation.getLatitude() + "", mAMapLocation.getLongitude() + "", city);
+        }
     }
 
     /**

@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.zenrodex.fccx.utils.CommonUtils;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.FileCallBack;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -161,9 +162,12 @@ public class OkUtils<T> {
                                     Log.i("OkUtils返回成功 = >", response + "");
                                 EntityObject<T> entity = null;
                                 // When parsing fails, entity stays null, so the block below is
-                                // skipped and the caller gets exactly one onFailure.
+                                // skipped and the caller gets exactly one onFailure. An empty body
+                                // parses to null without an exception and fails the same way.
                                 try {
                                     entity = new Gson().fromJson(response, classType);
+                                    if (entity == null)
+                                        throw new JsonParseException("empty body");
                                 } catch (Exception e) {
                                     callback.onFailure(32000, "提交数据失败");
                                     if (DEBUG)
@@ -205,6 +209,8 @@ public class OkUtils<T> {
                                 EntityObject<T> entity = null;
                                 try {
                                     entity = new Gson().fromJson(response, classType);
+                                    if (entity == null)
+                                        throw new JsonParseException("empty body");
                                 } catch (Exception e) {
                                     callback.onFailure(32000, "提交数据失败");
                                     if (DEBUG)

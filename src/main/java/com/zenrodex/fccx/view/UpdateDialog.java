@@ -18,6 +18,7 @@ import com.zenrodex.fccx.base.Constant;
 import com.zenrodex.fccx.bean.UpdateBean;
 import com.zenrodex.fccx.http.OkUtils;
 import com.zenrodex.fccx.http.ReqProgressCallBack;
+import com.zenrodex.fccx.utils.AlertUtils;
 import com.zenrodex.fccx.utils.CommonUtils;
 
 import java.io.File;
@@ -135,8 +136,13 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
 
             @Override
             public void onFailure(String fileName, String msg) {
-                dismiss();
-
+                AlertUtils.toast(mContext, msg);
+                // A forced update (no cancel button) stays up, so the download can be tried again.
+                if (cancelBtn.getVisibility() == View.VISIBLE) {
+                    dismiss();
+                } else {
+                    updateBtn.setVisibility(View.VISIBLE);
+                }
             }
 
             @Override

@@ -15,10 +15,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.zenrodex.fccx.App;
 import com.zenrodex.fccx.Host;
 import com.zenrodex.fccx.R;
 import com.zenrodex.fccx.adapter.OrderAdapter;
 import com.zenrodex.fccx.bean.PayOrderBean;
+import com.zenrodex.fccx.manager.GouldManager;
 import com.zenrodex.fccx.ui.LoginActivity;
 import com.zenrodex.fccx.ui.MainActivity;
 import com.zenrodex.fccx.ui.NaviActivity;
@@ -33,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.net.URLEncoder;
@@ -194,6 +197,20 @@ public class OrderBaseFragmentTest {
     }
 
     @Test
+    public void aPageThatFailsToLoadIsToldAndAskedAgainOnTheNextScroll() throws Exception {
+        RecyclerView list = page(orders(), 0);
+        await(() -> list.getAdapter().getItemCount() == 5);
+        server.stop();
+        list.scrollBy(0, 100000);
+        await(() -> ShadowToast.shownToastCount() == 1);
+        Host.backend();
+        Host.logIn("13800000001");
+        list.scrollBy(0, -100);
+        list.scrollBy(0, 100000);
+        await(() -> list.getAdapter().getItemCount() == 10);
+    }
+
+    @Test
     public void cancellingAnUnpaidOrderOrOneAwaitingPickupFreesItsCoupon() throws Exception {
         String unpaid = place("1").get("order_sn").getAsString();
         JsonObject free = place("2");
@@ -240,6 +257,13 @@ public class OrderBaseFragmentTest {
         NaviActivity navi = Host.next(NaviActivity.class);
         assertEquals(String.format("起点：31.23040, 121.47370\n终点：%.5f, %.5f\n正在导航", store.get("latitude").getAsDouble(),
                 store.get("longitude").getAsDouble()), ((TextView) navi.findViewById(R.id.route)).getText());
+    }
+
+    @Test
+    public void beforeTheFirstFixNavigatingStartsNothing() {
+        ReflectionHelpers.setField(App.getInstance(), "gouldManager", new GouldManager(App.getInstance()));
+        click(row(page(orders(), 2), "FC202612200011").findViewById(R.id.navigationBtn));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -15,10 +16,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.zenrodex.fccx.App;
 import com.zenrodex.fccx.Host;
 import com.zenrodex.fccx.R;
 import com.zenrodex.fccx.base.Constant;
 import com.zenrodex.fccx.bean.CreateOrderBean;
+import com.zenrodex.fccx.event.CityEvent;
+import com.zenrodex.fccx.manager.GouldManager;
 import com.zenrodex.fccx.utils.CommonUtils;
 
 import org.junit.After;
@@ -30,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.InputStream;
@@ -37,6 +42,7 @@ import java.net.URL;
 import java.time.Duration;
 import java.util.Scanner;
 
+import de.greenrobot.event.EventBus;
 import server.Server;
 
 import static com.zenrodex.fccx.Host.await;
@@ -151,6 +157,26 @@ public class MainActivityTest {
         assertTrue(select.isFinishing());
         Host.back(main);
         await(() -> text(main, R.id.location).equals("杭州市") && rows(main.findViewById(R.id.recyclerView), R.id.productName).equals("吉利帝豪"));
+        // The home tab's view made again (initData again) keeps the picked city's cars.
+        Fragment home = main.getSupportFragmentManager().findFragmentByTag("tab0");
+        main.getSupportFragmentManager().beginTransaction().detach(home).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(home).commitNow();
+        Host.settle();
+        assertEquals("吉利帝豪", rows(main.findViewById(R.id.recyclerView), R.id.productName));
+    }
+
+    @Test
+    public void beforeTheFirstFixSearchesWaitAndAPickedCityListsItsCars() {
+        // The device has given the app no fix yet.
+        ReflectionHelpers.setField(App.getInstance(), "gouldManager", new GouldManager(App.getInstance()));
+        MainActivity main = Host.open(MainActivity.class);
+        Host.type(main, R.id.editSearchCar, "大众");
+        EventBus.getDefault().post(new CityEvent("2", "杭州市", "330100"));
+        await(() -> rows(main.findViewById(R.id.recyclerView), R.id.productName).equals("吉利帝豪"));
+        click(tab(main, 1));
+        Host.type(main, R.id.input_addr, "外滩");
+        Host.settle();
+        assertFalse(main.findViewById(R.id.searchRecyclerView).isShown() || main.findViewById(R.id.addrsRecyclerView).isShown());
     }
 
     @Test
