@@ -66,9 +66,9 @@ public class ContactsDialog extends BottomDialog {
         family = (TextView) findViewById(R.id.family);
         phoneEd = (EditText) findViewById(R.id.phoneEd);
 
-        // relation may arrive as the label "朋友"; after this block it always holds the code "2"
-        // (friend) or "1" (family), with matching button styles.
-        if (relation.equals("朋友")) {
+        // relation may arrive as the label "朋友" or as the code "2" this dialog gave; after this
+        // block it always holds the code "2" (friend) or "1" (family), with matching button styles.
+        if (relation.equals("朋友") || relation.equals("2")) {
             relation = "2";
             friend.setTextColor(context.getResources().getColor(R.color.color_3a7bd5));
             friend.setBackgroundResource(R.drawable.contacts_blue);

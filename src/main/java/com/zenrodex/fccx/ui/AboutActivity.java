@@ -41,13 +41,15 @@ public class AboutActivity extends BaseActivity {
                 }.getType(), new ResultCallBackListener<UpdateBean>() {
                     @Override
                     public void onFailure(int errorId, String msg) {
-
+                        Toast.makeText(AboutActivity.this, msg, Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     public void onSuccess(EntityObject<UpdateBean> response) {
                         updateBean = response.getResponseBody();
-                        if (CommonUtils.isUpdate(updateBean.getApp_at_version(), versionName)) {
+                        // below the lowest version the update is forced, not only suggested
+                        if (CommonUtils.isUpdate(updateBean.getApp_at_version(), versionName)
+                                && !CommonUtils.isUpdate(updateBean.getApp_lowest_version(), versionName)) {
                             isUpdate = 1;
                             hint.setText("(建议更新)");
                         } else if (CommonUtils.isUpdate(updateBean.getApp_lowest_version(), versionName)) {

@@ -171,6 +171,7 @@ public class ChangePhoneActivity extends BaseActivity {
             repeat = null;
         }
         if (timer != null) {
+            timer.cancel();
             timer = null;
         }
         time = 60;
@@ -210,5 +211,14 @@ public class ChangePhoneActivity extends BaseActivity {
                         finish();
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        // the countdown ends with the screen
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 }

@@ -133,6 +133,7 @@ public class ChangecodeActivity extends BaseActivity {
             repeat = null;
         }
         if (timer != null) {
+            timer.cancel();
             timer = null;
         }
         time = 60;
@@ -170,4 +171,12 @@ public class ChangecodeActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        // the countdown ends with the screen
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
+    }
 }

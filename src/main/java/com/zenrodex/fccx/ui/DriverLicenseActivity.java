@@ -55,7 +55,7 @@ public class DriverLicenseActivity extends BaseActivity {
         }.getType(), new ResultCallBackListener<User>() {
             @Override
             public void onFailure(int errorId, String msg) {
-
+                Toast.makeText(DriverLicenseActivity.this, msg, Toast.LENGTH_SHORT).show();
             }
 
             @Override

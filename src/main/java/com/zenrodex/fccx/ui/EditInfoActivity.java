@@ -103,7 +103,7 @@ public class EditInfoActivity extends BaseActivity{
             }.getType(), new ResultCallBackListener<String>() {
                 @Override
                 public void onFailure(int errorId, String msg) {
-
+                    showHint(msg);
                 }
 
                 @Override

@@ -113,7 +113,7 @@ public class EmergencyContactActivity extends BaseActivity {
         }.getType(), new ResultCallBackListener<ArrayList<Contacts>>() {
             @Override
             public void onFailure(int errorId, String msg) {
-
+                AlertUtils.toast(context, msg);
             }
 
             @Override

@@ -17,6 +17,7 @@ import com.zenrodex.fccx.http.EntityObject;
 import com.zenrodex.fccx.http.OkUtils;
 import com.zenrodex.fccx.http.PhpParamsUtils;
 import com.zenrodex.fccx.http.ResultCallBackListener;
+import com.zenrodex.fccx.utils.AlertUtils;
 import com.zenrodex.fccx.utils.CommonUtils;
 import com.google.gson.reflect.TypeToken;
 
@@ -66,7 +67,7 @@ public class InfoActivity extends BaseActivity {
         }.getType(), new ResultCallBackListener<User>() {
             @Override
             public void onFailure(int errorId, String msg) {
-
+                AlertUtils.toast(mContext, msg);
             }
 
             @Override
@@ -93,6 +94,10 @@ public class InfoActivity extends BaseActivity {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.llAvatar:
+                // user stays null until the profile has come in
+                if (user == null) {
+                    break;
+                }
                 Intent intent = new Intent(this, SelectAvatarActivity.class);
                 intent.putExtra("imagePath",user.getMember_avatar());
                 startActivity(intent);

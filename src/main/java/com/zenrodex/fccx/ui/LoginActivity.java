@@ -156,6 +156,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         }
 
         if (timer != null) {
+            timer.cancel();
             timer = null;
         }
 
@@ -325,14 +326,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
     /**
      * Loads the user profile after login or registration. Only a success stores the approval flags
-     * and finishes the activity; a failure leaves the screen open with no message.
+     * and finishes the activity; a failure leaves the screen open and shows the error.
      */
     private void getInfo() {
         OkUtils.getInstances().httpPhpGet(this, this, PhpParamsUtils.getInstances().getBaseParams("UserInfo", "index"),
                 new TypeToken<EntityObject<User>>() {}.getType(), new ResultCallBackListener<User>() {
                     @Override
                     public void onFailure(int errorId, String msg) {
-
+                        hint(msg);
                     }
 
                     @Override
@@ -352,5 +353,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     @Override
     public void onOutLogin() {
         CommonUtils.putToken("");
+    }
+
+    @Override
+    protected void onDestroy() {
+        // the countdown ends with the screen
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 }

@@ -88,16 +88,25 @@ public class MsgActivity extends BaseActivity implements MsgAdapter.OnRecyclerVi
 
 
     private void getList() {
+        // the page this request asks for; a reply for a page no longer asked for is dropped
+        final int page = currentPage;
         OkUtils.getInstances().httpPhpGet(mContext, this, PhpParamsUtils.getInstances().getMsgListParams(currentPage),
                 new TypeToken<EntityObject<ArrayList<MsgBean>>>() {}.getType(),
                 new ResultCallBackListener<ArrayList<MsgBean>>() {
                     @Override
                     public void onFailure(int errorId, String msg) {
-
+                        // a later page that failed is asked for again on the next scroll
+                        if (page == currentPage && page > 1) {
+                            currentPage--;
+                            isLoading = true;
+                        }
                     }
 
                     @Override
                     public void onSuccess(EntityObject<ArrayList<MsgBean>> response) {
+                        if (page != currentPage) {
+                            return;
+                        }
                         ArrayList<MsgBean> list = response.getResponseBody();
                         // Page 1 replaces the list and later pages are appended.
                         if (currentPage == 1) {

@@ -156,10 +156,11 @@ public class SelectAvatarActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults){
-        // Only one permission is requested, so index 0 is the only entry checked.
+        // Only one permission is requested, so index 0 is the only entry checked; an interrupted
+        // request gives empty arrays and counts as refused.
         if(requestCode == CODE_FOR_WRITE_PERMISSION){
             //用户同意使用write
-            if(permissions[0].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE) && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if(grantResults.length > 0 && permissions[0].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE) && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 hasPermissions = true;
             }else{
                 //用户不同意，向用户展示该权限作用
@@ -187,9 +188,11 @@ public class SelectAvatarActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onSaveInstanceState(Bundle savedInstanceState) {
         // Keeps the photo path if the process is killed while the camera app is in front. Without
-        // it, the camera result would reach getUriForFile with a null file and throw.
+        // it, the camera result would reach getUriForFile with a null file and throw. imageUri is
+        // kept likewise for the crop app's result, which postAvatar reads.
         if(photoFile!= null && photoFile.getAbsolutePath() != null)
             savedInstanceState.putString("photoFilePath", photoFile.getAbsolutePath());
+        savedInstanceState.putParcelable("imageUri", imageUri);
 
         super.onSaveInstanceState(savedInstanceState);
     }
@@ -202,6 +205,7 @@ public class SelectAvatarActivity extends BaseActivity implements View.OnClickLi
         if (photoFilePath != null) {
             photoFile = new File(photoFilePath);
         }
+        imageUri = savedInstanceState.getParcelable("imageUri");
     }
 
     @Override

@@ -67,8 +67,11 @@ public class SetActivity extends BaseActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             // user is set only by the request in onResume. This case and customer_service both
-            // read it.
+            // read it, and do nothing before it has come in.
             case R.id.change_phone:
+                if (user == null) {
+                    break;
+                }
                 startActivity(new Intent(mContext, PhoneActivity.class).putExtra("phone", user.getMember_mobile()));
                 break;
             case R.id.wechat_notifications:
@@ -78,6 +81,9 @@ public class SetActivity extends BaseActivity {
                 startActivity(new Intent(mContext, EmergencyContactActivity.class));
                 break;
             case R.id.customer_service:
+                if (user == null) {
+                    break;
+                }
                 // ACTION_DIAL only fills in the number in the dialer, so no call permission is
                 // needed.
                 Intent intent = new Intent(Intent.ACTION_DIAL,

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zenrodex.fccx.R;
 import com.zenrodex.fccx.base.BaseActivity;
@@ -58,7 +59,9 @@ public class UpdateActivity extends BaseActivity {
 
     private void initData() {
         description.setText(mUpdateBean.getApp_renewal_details());
-        if (CommonUtils.isUpdate(mUpdateBean.getApp_at_version(), versionName)) {
+        // below the lowest version the update is forced, not only suggested
+        if (CommonUtils.isUpdate(mUpdateBean.getApp_at_version(), versionName)
+                && !CommonUtils.isUpdate(mUpdateBean.getApp_lowest_version(), versionName)) {
             updateBtn.setText("建议更新");
         } else if (CommonUtils.isUpdate(mUpdateBean.getApp_lowest_version(), versionName)) {
             updateBtn.setText("立即更新");
@@ -86,7 +89,7 @@ public class UpdateActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(String msg, String response) {
-
+                        Toast.makeText(mContext, response, Toast.LENGTH_SHORT).show();
                     }
 
                     @Override

@@ -49,7 +49,7 @@ public class WechatNoticeActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wechat_notice);
         ButterKnife.bind(this);
-        context = this;
+        context = getApplicationContext();
 
         getData();
         setTitle("开通微信服务");
@@ -105,6 +105,8 @@ public class WechatNoticeActivity extends BaseActivity {
         File file = null;
         // 声明输出流
         FileOutputStream outStream = null;
+        // 写入成功才算保存成功
+        boolean saved = false;
 
         try {
             // 获得以picName为名称的文件对象
@@ -116,7 +118,7 @@ public class WechatNoticeActivity extends BaseActivity {
             // 获得输出流
             outStream = new FileOutputStream(fileName);
             if (null != outStream) {
-                bmp.compress(Bitmap.CompressFormat.JPEG, 90, outStream);
+                saved = bmp.compress(Bitmap.CompressFormat.JPEG, 90, outStream);
             }
 
         } catch (Exception e) {
@@ -135,7 +137,7 @@ public class WechatNoticeActivity extends BaseActivity {
             Uri uri = Uri.fromFile(file);
             intent.setData(uri);
             context.sendBroadcast(intent);
-            AlertUtils.toast(context, "图片保存成功");
+            AlertUtils.toast(context, saved ? "图片保存成功" : "图片保存失败");
         }
     }
 

@@ -198,6 +198,16 @@ public class InfoActivityTest {
         assertEquals("未认证", State.text(server.state.find("members", "member_mobile", "13912340003"), "if_card_approve"));
     }
 
+    /** The profile never comes (the session ended elsewhere): a tap on the avatar row opens nothing (slip 7). */
+    @Test
+    public void theAvatarRowWaitsForTheProfile() throws Exception {
+        loggedInElsewhere(server);
+        InfoActivity info = Host.open(InfoActivity.class);
+        Host.next(LoginActivity.class);
+        click(info.findViewById(R.id.llAvatar));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
     @Test
     public void aNicknameIsCutAtTenAndAnEndedSessionAsksToLogInAndChangesNothing() throws Exception {
         EditInfoActivity edit = Host.open(EditInfoActivity.class,

@@ -16,6 +16,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.zenrodex.fccx.Host;
 import com.zenrodex.fccx.R;
@@ -25,8 +26,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
@@ -189,5 +192,33 @@ public class SelectAvatarActivityTest {
         await(() -> "头像修改失败".equals(getTextOfLatestToast()));
         assertFalse(avatar.isFinishing());
         assertEquals("avatar_default.png", avatar());
+
+        // An interrupted permission request brings empty arrays: it counts as refused (slip 20).
+        avatar.onRequestPermissionsResult(666, new String[0], new int[0]);
+        assertEquals("该相册需要赋予访问存储的权限，不开启将无法正常工作！",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+    }
+
+    /** The app is killed while the crop app is in front; the screen comes back for the crop and uploads it (slip 11). */
+    @Test
+    public void aCropReturningToARecreatedScreenIsUploaded() throws Exception {
+        pictures(Color.GREEN);
+        ActivityController<SelectAvatarActivity> screen = Robolectric.buildActivity(SelectAvatarActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SelectAvatarActivity.class).putExtra("imagePath", "")).setup();
+        IntentForResult pick = choose(screen.get(), R.id.albumBtn);
+        SelectImageActivity album = Host.open(SelectImageActivity.class, pick.intent);
+        tap(album.findViewById(R.id.gridView), 0);
+        click(album.findViewById(R.id.complete));
+        shadowOf(screen.get()).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(album).getResultIntent());
+        Uri output = shadowOf(screen.get()).getNextStartedActivityForResult().intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        write(output, Color.BLUE);
+        SelectAvatarActivity again = screen.recreate().get();
+        shadowOf(again).callOnActivityResult(2001, Activity.RESULT_OK, new Intent().setData(output));
+        try {
+            await(again::isFinishing);
+            assertNotEquals("avatar_default.png", avatar());
+        } finally {
+            screen.pause().stop().destroy();
+        }
     }
 }

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.zenrodex.fccx.Host;
 import com.zenrodex.fccx.R;
+import com.zenrodex.fccx.diolog.ContactsDialog;
 import com.zenrodex.fccx.utils.CommonUtils;
 
 import org.junit.After;
@@ -170,6 +171,7 @@ public class SetActivityTest {
         number.setText("13900000003");
         click(dialog.findViewById(R.id.friend));
         click(dialog.findViewById(R.id.complete));
+        assertEquals("2", new ContactsDialog(screen, ((ContactsDialog) dialog).relation, "", null).relation);
         await(() -> list.getAdapter().getItemCount() == 2);
         assertEquals("朋友 13900000003", row(list, 1));
 
@@ -188,6 +190,17 @@ public class SetActivityTest {
             await(() -> list.getAdapter().getItemCount() == rows);
         }
         assertTrue(server.state.where("contacts", "member_id", "1").isEmpty());
+    }
+
+    /** The member's data never comes (the session ended elsewhere): the rows that need it open nothing (slip 12). */
+    @Test
+    public void theRowsThatNeedTheMemberWaitForIt() throws Exception {
+        InfoActivityTest.loggedInElsewhere(server);
+        SetActivity set = Host.open(SetActivity.class);
+        Host.next(LoginActivity.class);
+        click(set.findViewById(R.id.change_phone));
+        click(set.findViewById(R.id.customer_service));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test
@@ -210,6 +223,8 @@ public class SetActivityTest {
     public void theWechatQrIsShownAndCanBeSaved() {
         click(set().findViewById(R.id.wechat_notifications));
         WechatNoticeActivity notice = Host.next(WechatNoticeActivity.class);
+        click(notice.findViewById(R.id.save));
+        assertEquals("图片保存失败", getTextOfLatestToast());
         ImageView image = notice.findViewById(R.id.image);
         await(() -> image.getDrawable() instanceof BitmapDrawable);
         assertEquals(64, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
