@@ -79,7 +79,10 @@ public class OrderExtraAdapter extends BaseAdapter {
 
         OrderExtraBean item = getItem(position);
         // The listener is replaced on every getView, so a recycled CheckBox reports this row's
-        // position, not the one it was first built for.
+        // position, not the one it was first built for. It is taken off while the box is set to
+        // this row's state, so that setting it reports nothing.
+        mViewHolder.check.setOnCheckedChangeListener(null);
+        mViewHolder.check.setChecked(item.isCheck());
         mViewHolder.check.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {

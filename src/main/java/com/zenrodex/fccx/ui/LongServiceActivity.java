@@ -82,9 +82,10 @@ public class LongServiceActivity extends BaseActivity implements ListDialog.OnIt
 
 
     /**
-     * City data is fetched again on every resume, but only when a location exists. Without one,
-     * serviceCityBean stays null and the product, car type and next actions only show the loading
-     * hint.
+     * City data is fetched on a resume while none is held (at first, or after another city was
+     * picked), but only when a location exists, so a return keeps the chosen brand and type.
+     * Without one, serviceCityBean stays null and the product, car type and next actions only show
+     * the loading hint.
      */
     @Override
     public void onResume() {
@@ -95,7 +96,9 @@ public class LongServiceActivity extends BaseActivity implements ListDialog.OnIt
                 city.setText(cityName);
                 isCityChange = true;
             }
-            getCityInfo();
+            if (serviceCityBean == null) {
+                getCityInfo();
+            }
         }
     }
 
@@ -163,9 +166,9 @@ public class LongServiceActivity extends BaseActivity implements ListDialog.OnIt
                         hint("请选择品牌");
                     } else {
                         carNum = edit.getText().toString();
-                        // The count must be non-empty and no more than 99, the same ceiling used
-                        // by doIncrease.
-                        if (!TextUtils.isEmpty(carNum) && Integer.parseInt(carNum) >= 0) {
+                        // The count must be non-empty and from 1 to 99, the same bounds used by
+                        // doDecrease and doIncrease.
+                        if (!TextUtils.isEmpty(carNum) && Integer.parseInt(carNum) > 0) {
                             if (Integer.parseInt(carNum) > 99) {
                                 hint("车辆数最多为99");
                             } else {
@@ -196,7 +199,7 @@ public class LongServiceActivity extends BaseActivity implements ListDialog.OnIt
      */
     private void doDecrease() {
         carNum = edit.getText().toString();
-        int i = Integer.parseInt(carNum);
+        int i = TextUtils.isEmpty(carNum) ? 0 : Integer.parseInt(carNum);
         if (i < 2) {
             hint("车辆数至少为1");
         } else {
@@ -211,7 +214,7 @@ public class LongServiceActivity extends BaseActivity implements ListDialog.OnIt
      */
     private void doIncrease() {
         carNum = edit.getText().toString();
-        int i = Integer.parseInt(carNum);
+        int i = TextUtils.isEmpty(carNum) ? 0 : Integer.parseInt(carNum);
         if (i > 98) {
             hint("车辆数最多为99");
         } else {
@@ -272,6 +275,7 @@ public class LongServiceActivity extends BaseActivity implements ListDialog.OnIt
         cityName = listBean.getCity_title();
         city.setText(cityName);
         isCityChange = true;
+        serviceCityBean = null;
     }
 
 }

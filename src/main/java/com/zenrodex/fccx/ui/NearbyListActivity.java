@@ -169,6 +169,9 @@ public class NearbyListActivity extends BaseActivity implements RecyclerItemClic
 					@Override
 					public void onSuccess(EntityObject<ArrayList<ShopBean>> response) {
 						shopAddressList = response.getResponseBody();
+						if (shopAddressList == null) {
+							shopAddressList = new ArrayList<>();
+						}
 						// The nearby group is shown only while the displayed city equals the
 						// device's located city.
 						if (mAMapLocation.getCity().equals(cityName.getText().toString())) {

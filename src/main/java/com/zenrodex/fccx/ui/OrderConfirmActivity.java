@@ -184,7 +184,7 @@ public class OrderConfirmActivity extends BaseActivity implements AdapterView.On
 
             @Override
             public void onFailure(int errorId, String msg) {
-
+                hint(msg);
             }
 
             @Override
@@ -394,8 +394,8 @@ public class OrderConfirmActivity extends BaseActivity implements AdapterView.On
 
             @Override
             public void onFailure(int errorId, String msg) {
-                // A failed order shows the server's message as a toast. Price loading, insurance,
-                // coupons and user info fail silently.
+                // A failed order shows the server's message as a toast, as a failed price load
+                // does. Insurance, coupons and user info fail silently.
                 hint(msg);
             }
 
@@ -440,8 +440,11 @@ public class OrderConfirmActivity extends BaseActivity implements AdapterView.On
         // call therefore toggles the item from its current state.
         item.setCheck(!item.isCheck());
         // Every item is scanned again, not only the tapped one. Items whose name contains "司机"
-        // write the driver fee and all others write the safe-driver fee. Each fee is overwritten
-        // on every pass, so it ends with the value from the last item of its kind.
+        // write the driver fee and all others write the safe-driver fee. Each fee starts at zero
+        // on every pass and adds up the checked items of its kind; a row is hidden only while its
+        // kind has none checked.
+        driverStr = "0";
+        safeDriverStr = "0";
         for(int i = 0 ; i < extraAdapter.getCount() ; i++){
             item = extraAdapter.getItem(i);
             Double price = Double.valueOf(item.getExtra_price());//原价
@@ -451,14 +454,14 @@ public class OrderConfirmActivity extends BaseActivity implements AdapterView.On
                 double mul = CalculateUtils.mul(Double.valueOf(mCreateOrderBean.getRentDays()), price);//价格乘以天数
                 if(item.getExtra_name().contains("司机")){
                     llDriver.setVisibility(View.VISIBLE);
-                    driverStr = mul + "";
+                    driverStr = CalculateUtils.add(Double.valueOf(driverStr), mul) + "";
                     driver.setText(CalculateUtils.formatDouble(Double.valueOf(driverStr)) + "元");
                 }else{
                     llSafeDriver.setVisibility(View.VISIBLE);
-                    safeDriverStr = mul + "";
+                    safeDriverStr = CalculateUtils.add(Double.valueOf(safeDriverStr), mul) + "";
                     safeDriver.setText(CalculateUtils.formatDouble(Double.valueOf(safeDriverStr)) + "元");
                 }
-            }else{
+            }else if(Double.valueOf(item.getExtra_name().contains("司机") ? driverStr : safeDriverStr) == 0){
                 if(item.getExtra_name().contains("司机")){
                     llDriver.setVisibility(View.GONE);
                     driverStr = "0.00";

@@ -225,7 +225,7 @@ public class PickupCarActivity extends BaseActivity {
         productImage = (ImageView) findViewById(R.id.productImage);
         productName = (TextView) findViewById(R.id.productName);
         description = (TextView) findViewById(R.id.description);
-        if (type != 2 || type != 4) {
+        if (type != 2 && type != 4) {
             findViewById(R.id.ll_get_car).setOnClickListener(this);
             findViewById(R.id.ll_return_car).setOnClickListener(this);
         }
@@ -531,6 +531,7 @@ public class PickupCarActivity extends BaseActivity {
         }.getType(), new ResultCallBackListener<BusinessHours>() {
             @Override
             public void onFailure(int errorId, String msg) {
+                hint(msg);
             }
 
             @Override
@@ -652,7 +653,7 @@ public class PickupCarActivity extends BaseActivity {
         }.getType(), new ResultCallBackListener<Integer>() {
             @Override
             public void onFailure(int errorId, String msg) {
-
+                hint(msg);
             }
 
             @Override

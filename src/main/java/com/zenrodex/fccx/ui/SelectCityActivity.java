@@ -65,6 +65,9 @@ public class SelectCityActivity extends BaseActivity implements MyLetterListView
                     @Override
                     public void onSuccess(EntityObject<ArrayList<City>> response) {
                         citys = response.getResponseBody();
+                        if (citys == null) {
+                            citys = new ArrayList<>();
+                        }
                         cityAdapter.setData(citys);
                         // Every group is expanded. Group clicks are consumed below, so groups can
                         // never collapse and every child stays reachable.

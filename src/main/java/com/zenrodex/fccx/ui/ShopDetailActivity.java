@@ -181,6 +181,9 @@ public class ShopDetailActivity extends BaseActivity {
 
     @OnClick(R.id.schedule)
     public void onScheduleClick() {
+        if (storeBean == null) {
+            return;
+        }
         CreateOrderBean createOrderBean = new CreateOrderBean();
         createOrderBean.setStoreId(storeBean.getStore_uid());
         createOrderBean.setStoreName(storeBean.getStore_name());
@@ -194,6 +197,9 @@ public class ShopDetailActivity extends BaseActivity {
 
     @OnClick(R.id.rl_image)
     public void onViewClicked() {
+        if (storeBean == null) {
+            return;
+        }
         PhotoViewActivity.statAct(this, 0, (ArrayList<String>) storeBean.getStore_imgs());
     }
 

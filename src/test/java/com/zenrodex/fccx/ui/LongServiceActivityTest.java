@@ -84,6 +84,9 @@ public class LongServiceActivityTest {
         assertEquals("大众", text(screen, R.id.productName));
         choose(screen, R.id.llCarType, 1);
         assertEquals("朗逸", text(screen, R.id.carType));
+        // Coming back from another screen keeps the brand and type chosen.
+        Host.back(screen);
+        Host.settle();
         click(screen.findViewById(R.id.addBtn));
         click(screen.findViewById(R.id.next));
 
@@ -130,6 +133,8 @@ public class LongServiceActivityTest {
         type(screen, R.id.edit, "");
         click(screen.findViewById(R.id.next));
         toast("请选择车辆数");
+        click(screen.findViewById(R.id.cutBtn));
+        toast("车辆数至少为1");
         type(screen, R.id.edit, "99");
         click(screen.findViewById(R.id.addBtn));
         toast("车辆数最多为99");

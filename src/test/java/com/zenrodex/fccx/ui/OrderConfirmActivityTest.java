@@ -2,12 +2,14 @@ package com.zenrodex.fccx.ui;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.zenrodex.fccx.Host;
 import com.zenrodex.fccx.R;
 import com.zenrodex.fccx.bean.CreateOrderBean;
@@ -102,6 +104,8 @@ public class OrderConfirmActivityTest {
 
     @Test
     public void aCouponAndExtrasAreChargedAsShown() throws Exception {
+        // A third extra, left unticked.
+        server.state.insert("extras", "id", JsonParser.parseString("{\"extra_name\":\"儿童座椅\",\"extra_title\":\"一个座椅\",\"extra_price\":\"20.00\"}").getAsJsonObject());
         OrderConfirmActivity confirm = confirm();
         ListView extras = (ListView) confirm.findViewById(R.id.extraListView);
         click(item(extras, 0).findViewById(R.id.check));
@@ -118,6 +122,8 @@ public class OrderConfirmActivityTest {
         assertEquals("1070.00", total(confirm, 450 + 90 - 20));
         View bar = (View) confirm.findViewById(R.id.payBtn).getParent();
         assertEquals("合计:1070.00元", ((TextView) bar.findViewById(R.id.money)).getText().toString());
+        // A ticked row that the list hands on to the unticked extra shows that extra's box.
+        assertFalse(((CheckBox) extras.getAdapter().getView(2, item(extras, 0), extras).findViewById(R.id.check)).isChecked());
 
         String sn = order(server, confirm).get("order_sn").getAsString();
         String token = "&token=" + CommonUtils.getToken();

@@ -37,6 +37,7 @@ import static com.zenrodex.fccx.Host.await;
 import static com.zenrodex.fccx.Host.next;
 import static com.zenrodex.fccx.Host.click;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -274,6 +275,9 @@ public class PickupCarActivityTest {
     @Test
     public void renterMustBeLoggedInAndVerified() throws Exception {
         PickupCarActivity pickup = firstCar();
+        // The car is rented at its own store: the location rows open no store list.
+        click(pickup.findViewById(R.id.ll_get_car));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         click(pickup.findViewById(R.id.schedule));
         next(LoginActivity.class);
 

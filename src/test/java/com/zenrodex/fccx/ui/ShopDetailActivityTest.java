@@ -23,7 +23,9 @@ import static com.zenrodex.fccx.Host.click;
 import static com.zenrodex.fccx.ui.MainActivityTest.rows;
 import static com.zenrodex.fccx.ui.MainActivityTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -71,5 +73,15 @@ public class ShopDetailActivityTest {
         assertEquals("1/3", text(photos, R.id.indexTv));
         swipeLeft(photos.findViewById(R.id.viewpager));
         assertEquals("2/3", text(photos, R.id.indexTv));
+    }
+
+    @Test
+    public void aStoreThatDidNotLoadOpensNothing() {
+        ShopDetailActivity shop = Host.open(ShopDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ShopDetailActivity.class).putExtra("shopId", "99"));
+        Host.settle();
+        click(shop.findViewById(R.id.schedule));
+        click(shop.findViewById(R.id.rl_image));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }
