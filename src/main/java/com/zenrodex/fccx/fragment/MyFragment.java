@@ -203,7 +203,8 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void onMessageEventMainThread(LoginOutEvent event) {
         // Resets every profile view to logged-out defaults: no nickname, zero counts, no
-        // violations, no phone.
+        // violations, no phone, and no member for the rows to read.
+        user = null;
         nick.setText("");
         Glide.with(mContext).load("").transform(new BitmapTransformation[]{new GlideCircleTransform(mContext)}).into(avatar);
         setSpanStringText(integral, "0", "分");
