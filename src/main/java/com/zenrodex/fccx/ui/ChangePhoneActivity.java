@@ -216,9 +216,7 @@ public class ChangePhoneActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         // the countdown ends with the screen
-        if (timer != null) {
-            timer.cancel();
-        }
+        setCanGetPin();
         super.onDestroy();
     }
 }

@@ -174,9 +174,7 @@ public class ChangecodeActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         // the countdown ends with the screen
-        if (timer != null) {
-            timer.cancel();
-        }
+        setCanGetPin();
         super.onDestroy();
     }
 }

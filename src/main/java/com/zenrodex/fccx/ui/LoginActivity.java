@@ -358,9 +358,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     @Override
     protected void onDestroy() {
         // the countdown ends with the screen
-        if (timer != null) {
-            timer.cancel();
-        }
+        setCanGetPin();
         super.onDestroy();
     }
 }
