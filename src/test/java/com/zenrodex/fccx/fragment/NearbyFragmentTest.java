@@ -72,7 +72,7 @@ public class NearbyFragmentTest {
         await(() -> text(shop, R.id.shop_name).equals("飞车出行外滩店"));
 
         Host.type(main, R.id.input_addr, "世纪大道");
-        ViewGroup results = (ViewGroup) main.findViewById(R.id.addrsRecyclerView);
+        ViewGroup results = main.findViewById(R.id.addrsRecyclerView);
         await(() -> results.isShown() && rows(results, R.id.address).equals("陆家嘴店"));
         tap(results, results.getChildAt(0));
         assertEquals("3", openedStore());

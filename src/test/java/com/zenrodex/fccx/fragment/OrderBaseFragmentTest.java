@@ -81,7 +81,7 @@ public class OrderBaseFragmentTest {
         Fragment orders = main.getSupportFragmentManager().findFragmentByTag("tab2");
         click(((ViewGroup) ((TabLayout) orders.getView().findViewById(R.id.tabLayout)).getChildAt(0)).getChildAt(position));
         Fragment page = orders.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + position);
-        return (RecyclerView) page.getView().findViewById(R.id.recyclerView);
+        return page.getView().findViewById(R.id.recyclerView);
     }
 
     /** The order numbers the list holds, top down. */

@@ -36,7 +36,7 @@ public class HelpcarActivityTest {
 
     /** Taps the row of the list on the screen and answers the route NaviActivity shows. */
     private static String route(Activity screen, String names, int row) {
-        ViewGroup list = (ViewGroup) screen.findViewById(R.id.recyclerView);
+        ViewGroup list = screen.findViewById(R.id.recyclerView);
         await(() -> rows(list, R.id.locationName).equals(names));
         click(list.getChildAt(row));
         NaviActivity navi = Host.next(NaviActivity.class);

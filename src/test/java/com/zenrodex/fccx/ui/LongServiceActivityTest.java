@@ -51,7 +51,7 @@ public class LongServiceActivityTest {
     /** Opens the row's list dialog and picks its item once the list has it. */
     private static void choose(LongServiceActivity screen, int row, int position) {
         click(screen.findViewById(row));
-        ListView list = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView);
+        ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.listView);
         list.performItemClick(item(list, position), position, position);
     }
 
@@ -116,7 +116,7 @@ public class LongServiceActivityTest {
 
         click(screen.findViewById(R.id.llCity));
         SelectCityActivity cities = next(SelectCityActivity.class);
-        ExpandableListView list = (ExpandableListView) cities.findViewById(R.id.listView);
+        ExpandableListView list = cities.findViewById(R.id.listView);
         await(() -> list.getChildCount() > 0);
         for (int i = 0; i < list.getChildCount(); i++) {
             if (((TextView) list.getChildAt(i)).getText().toString().equals("杭州市")) {
@@ -127,7 +127,7 @@ public class LongServiceActivityTest {
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(screen);
         Host.settle();
         choose(screen, R.id.llProduct, 0);
-        ListView brands = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView);
+        ListView brands = ShadowDialog.getLatestDialog().findViewById(R.id.listView);
         assertEquals(2, brands.getAdapter().getCount());
 
         type(screen, R.id.edit, "");

@@ -145,7 +145,7 @@ public class MainActivityTest {
         MainActivity main = openMain();
         click(main.findViewById(R.id.llcity));
         SelectCityActivity select = Host.next(SelectCityActivity.class);
-        ExpandableListView list = (ExpandableListView) select.findViewById(R.id.listView);
+        ExpandableListView list = select.findViewById(R.id.listView);
         await(() -> list.getChildCount() > 0);
         assertTrue(rows(list, 0).startsWith("B 北京市 C 成都市 重庆市 G 广州市 H"));
         View letters = select.findViewById(R.id.letter);
@@ -183,7 +183,7 @@ public class MainActivityTest {
     public void searchesCarsByName() {
         MainActivity main = openMain();
         Host.type(main, R.id.editSearchCar, "大众");
-        RecyclerView results = (RecyclerView) main.findViewById(R.id.searchRecyclerView);
+        RecyclerView results = main.findViewById(R.id.searchRecyclerView);
         await(() -> results.isShown() && rows(results, R.id.productName).equals("大众朗逸 大众帕萨特"));
         click(results.getChildAt(1));
         Intent pickup = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -241,7 +241,7 @@ public class MainActivityTest {
     @Test
     public void searchesThatFindNothingHideTheirLists() {
         MainActivity main = openMain();
-        RecyclerView cars = (RecyclerView) main.findViewById(R.id.searchRecyclerView);
+        RecyclerView cars = main.findViewById(R.id.searchRecyclerView);
         Host.type(main, R.id.editSearchCar, "宝马");
         await(cars::isShown);
         Host.type(main, R.id.editSearchCar, "奔驰");

@@ -69,7 +69,7 @@ public class MsgActivityTest {
         assertFalse(main.findViewById(R.id.msgHint).isShown());
 
         MsgActivity msg = Host.next(MsgActivity.class);
-        RecyclerView list = (RecyclerView) msg.findViewById(R.id.recyclerView);
+        RecyclerView list = msg.findViewById(R.id.recyclerView);
         await(() -> list.getAdapter().getItemCount() == 5);
         assertTrue(rows(list, R.id.title).startsWith("订单待支付 取车成功 充电桩地图上线"));
         list.scrollBy(0, 2000);

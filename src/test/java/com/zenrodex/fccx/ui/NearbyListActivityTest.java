@@ -51,8 +51,8 @@ public class NearbyListActivityTest {
     @Test
     public void theStoresOfEachDistrictOfTheCityOpen() {
         NearbyListActivity nearby = Host.open(NearbyListActivity.class);
-        ViewGroup zones = (ViewGroup) nearby.findViewById(R.id.city_zone);
-        ViewGroup stores = (ViewGroup) nearby.findViewById(R.id.store_addr);
+        ViewGroup zones = nearby.findViewById(R.id.city_zone);
+        ViewGroup stores = nearby.findViewById(R.id.store_addr);
         await(() -> text(nearby, R.id.city_name).equals("上海市") && rows(zones, R.id.zone).equals("附近门店 黄浦区 浦东新区"));
         assertEquals("人民广场店 外滩店 陆家嘴店", rows(stores, R.id.shopName));
         assertEquals("3", storeOf(zones, 2, stores, "陆家嘴店"));
@@ -62,7 +62,7 @@ public class NearbyListActivityTest {
 
         click(nearby.findViewById(R.id.rlLocation));
         SelectCityActivity select = Host.next(SelectCityActivity.class);
-        ExpandableListView cities = (ExpandableListView) select.findViewById(R.id.listView);
+        ExpandableListView cities = select.findViewById(R.id.listView);
         await(() -> cities.getChildCount() > 8);
         assertEquals("杭州市", text(cities.getChildAt(8), 0));
         cities.performItemClick(cities.getChildAt(8), 8, 0);

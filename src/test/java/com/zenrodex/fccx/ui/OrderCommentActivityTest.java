@@ -71,7 +71,7 @@ public class OrderCommentActivityTest {
         assertFalse(comment.isFinishing());
         ((RatingBar) comment.findViewById(R.id.totalRate)).setRating(4);
         ((RatingBar) comment.findViewById(R.id.mannerRate)).setRating(3);
-        RecyclerView tags = (RecyclerView) comment.findViewById(R.id.recyclerView);
+        RecyclerView tags = comment.findViewById(R.id.recyclerView);
         click(tags.getChildAt(0));
         click(tags.getChildAt(2));
         type(comment, R.id.edit, "车很干净，还车很快。");
@@ -98,7 +98,7 @@ public class OrderCommentActivityTest {
         // My comments and the store's reviews show it.
         click(((ViewGroup) main.findViewById(R.id.tabBar)).getChildAt(3));
         click(main.findViewById(R.id.llComment));
-        RecyclerView mine = (RecyclerView) Host.next(CommentActivity.class).findViewById(R.id.recyclerView);
+        RecyclerView mine = Host.next(CommentActivity.class).findViewById(R.id.recyclerView);
         await(() -> mine.getAdapter().getItemCount() == 3);
         shadowOf(Looper.getMainLooper()).idle();
         String first = shown(mine.getChildAt(0));
@@ -119,7 +119,7 @@ public class OrderCommentActivityTest {
         int comments = server.state.rows("comments").size();
         OrderCommentActivity comment = Host.open(OrderCommentActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), OrderCommentActivity.class).putExtra("orderId", "FC202610050001"));
-        RatingBar car = (RatingBar) comment.findViewById(R.id.carRate);
+        RatingBar car = comment.findViewById(R.id.carRate);
         car.setRating(0);
         assertEquals(1f, car.getRating(), 0);
         assertEquals("车况性能评价不能少于1颗星!", ShadowToast.getTextOfLatestToast());

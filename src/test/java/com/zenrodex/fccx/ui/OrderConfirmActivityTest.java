@@ -107,10 +107,10 @@ public class OrderConfirmActivityTest {
         // A third extra, left unticked.
         server.state.insert("extras", "id", JsonParser.parseString("{\"extra_name\":\"儿童座椅\",\"extra_title\":\"一个座椅\",\"extra_price\":\"20.00\"}").getAsJsonObject());
         OrderConfirmActivity confirm = confirm();
-        ListView extras = (ListView) confirm.findViewById(R.id.extraListView);
+        ListView extras = confirm.findViewById(R.id.extraListView);
         click(item(extras, 0).findViewById(R.id.check));
         click(item(extras, 1).findViewById(R.id.check));
-        ListView coupons = (ListView) confirm.findViewById(R.id.couponListView);
+        ListView coupons = confirm.findViewById(R.id.couponListView);
         await(() -> coupons.getAdapter().getCount() > 0);
         assertEquals(2, coupons.getAdapter().getCount());
         pick(coupons, 0);
@@ -139,14 +139,14 @@ public class OrderConfirmActivityTest {
         OrderConfirmActivity confirm = confirm();
         OrderConfirmActivity other = confirm();
         // The other screen has its coupons, both still free, before this one's order takes one.
-        ListView otherCoupons = (ListView) other.findViewById(R.id.couponListView);
+        ListView otherCoupons = other.findViewById(R.id.couponListView);
         item(otherCoupons, 1);
-        ListView extras = (ListView) confirm.findViewById(R.id.extraListView);
+        ListView extras = confirm.findViewById(R.id.extraListView);
         click(item(extras, 0).findViewById(R.id.check));
         assertEquals("450.00元", text(confirm, R.id.driver));
         click(item(extras, 0).findViewById(R.id.check));
         assertEquals(View.GONE, confirm.findViewById(R.id.llDriver).getVisibility());
-        ListView coupons = (ListView) confirm.findViewById(R.id.couponListView);
+        ListView coupons = confirm.findViewById(R.id.couponListView);
         pick(coupons, 0);
         pick(coupons, 1);
         assertEquals("-5000.00元", text(confirm, R.id.discountCoupon));

@@ -57,7 +57,7 @@ public class OrderDetailActivityTest {
 
         click(((ViewGroup) main.findViewById(R.id.tabBar)).getChildAt(3));
         click(main.findViewById(R.id.llComment));
-        RecyclerView comments = (RecyclerView) Host.next(CommentActivity.class).findViewById(R.id.recyclerView);
+        RecyclerView comments = Host.next(CommentActivity.class).findViewById(R.id.recyclerView);
         await(() -> comments.getAdapter().getItemCount() == 2);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shown(comments.getChildAt(1)).contains("订单号：FC202610050001"));

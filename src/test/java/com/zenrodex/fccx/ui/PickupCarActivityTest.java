@@ -123,7 +123,7 @@ public class PickupCarActivityTest {
         tab((TabLayout) select.findViewById(R.id.tabLayout), position);
         Fragment page = ((FragmentPagerAdapter) ((ViewPager) select.findViewById(R.id.viewpager)).getAdapter()).getItem(position);
         await(() -> page.getView() != null);
-        return (RecyclerView) page.getView().findViewById(R.id.recyclerView);
+        return page.getView().findViewById(R.id.recyclerView);
     }
 
     /** Places the order on the confirmation; answers the order row. */
@@ -162,7 +162,7 @@ public class PickupCarActivityTest {
         await(() -> text(pickup, R.id.pickupLocation).equals("人民广场店"));
         click(pickup.findViewById(R.id.ll_get_car));
         CarDeliveryLocationActivity places = next(CarDeliveryLocationActivity.class);
-        RecyclerView list = (RecyclerView) places.findViewById(R.id.recyclerView);
+        RecyclerView list = places.findViewById(R.id.recyclerView);
         View second = row(list, 1);
         assertEquals("[当前]人民广场", ((TextView) row(list, 0).findViewById(R.id.address)).getText().toString());
         click(second);
@@ -194,7 +194,7 @@ public class PickupCarActivityTest {
         await(() -> !text(pickup, R.id.pickupLocation).isEmpty());
         click(pickup.findViewById(R.id.ll_get_car));
         NearbyListActivity stores = next(NearbyListActivity.class);
-        RecyclerView zones = (RecyclerView) stores.findViewById(R.id.city_zone);
+        RecyclerView zones = stores.findViewById(R.id.city_zone);
         // The nearby stores come in their own reply, which puts its list in place of the district's.
         await(() -> MainActivityTest.rows(zones, R.id.zone).equals("附近门店 黄浦区 浦东新区"));
         tap(zones, R.id.zone, "黄浦区");
@@ -221,7 +221,7 @@ public class PickupCarActivityTest {
         MainActivity main = Host.open(MainActivity.class);
         click(main.findViewById(R.id.preferential));
         PickupCarActivity pickup = next(PickupCarActivity.class);
-        TabLayout packages = (TabLayout) pickup.findViewById(R.id.tabLayout);
+        TabLayout packages = pickup.findViewById(R.id.tabLayout);
         tab(packages, 1);
         assertEquals("7天", packages.getTabAt(1).getText().toString());
         await(() -> !text(pickup, R.id.startDate).isEmpty());
@@ -232,7 +232,7 @@ public class PickupCarActivityTest {
         await(() -> text(pickup, R.id.days).startsWith("7"));
         click(pickup.findViewById(R.id.schedule));
         SelectCarActivity select = next(SelectCarActivity.class);
-        TabLayout types = (TabLayout) select.findViewById(R.id.tabLayout);
+        TabLayout types = select.findViewById(R.id.tabLayout);
         await(() -> types.getTabCount() > 0);
         assertEquals("新能源", types.getTabAt(0).getText().toString());
         click(row(cars(select, 0), 0));

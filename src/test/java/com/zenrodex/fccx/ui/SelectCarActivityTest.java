@@ -49,7 +49,7 @@ public class SelectCarActivityTest {
         View car = row(cars(select, 0), 1);
         assertEquals("大众朗逸", ((TextView) car.findViewById(R.id.productName)).getText().toString());
         click(car.findViewById(R.id.priceBtn));
-        TextView deposit = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.preLicensingTv);
+        TextView deposit = ShadowDialog.getLatestDialog().findViewById(R.id.preLicensingTv);
         assertEquals("预授权:2000.00", deposit.getText().toString());
         DPCalendar prices = DPCManager.getInstance().getCalendar();
         LocalDate sunday = LocalDate.now().withDayOfMonth(1).with(TemporalAdjusters.nextOrSame(DayOfWeek.SUNDAY));

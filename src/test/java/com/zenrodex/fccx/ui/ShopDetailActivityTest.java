@@ -56,7 +56,7 @@ public class ShopDetailActivityTest {
     public void aStoreShowsItsDetailsPhotosAndReviewsPageByPage() {
         ShopDetailActivity shop = Host.open(ShopDetailActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ShopDetailActivity.class).putExtra("shopId", "1"));
-        RecyclerView reviews = (RecyclerView) shop.findViewById(R.id.rv_evaluation);
+        RecyclerView reviews = shop.findViewById(R.id.rv_evaluation);
         await(() -> text(shop, R.id.shop_name).equals("飞车出行人民广场店") && reviews.getAdapter().getItemCount() == 5);
         assertEquals("营业时间：08:00-20:00|上海市黄浦区人民大道120号|02163350001|4008001234|3张|评论(6条)", text(shop, R.id.address) + "|"
                 + text(shop, R.id.tv_address_detail) + "|" + text(shop, R.id.phone_num) + "|" + text(shop, R.id.tel_phone_num) + "|"
