@@ -198,7 +198,7 @@ public class InfoActivityTest {
         assertEquals("未认证", State.text(server.state.find("members", "member_mobile", "13912340003"), "if_card_approve"));
     }
 
-    /** The profile never comes (the session ended elsewhere): a tap on the avatar row opens nothing (slip 7). */
+    /** The profile never comes (the session ended elsewhere): a tap on the avatar row opens nothing. */
     @Test
     public void theAvatarRowWaitsForTheProfile() throws Exception {
         loggedInElsewhere(server);

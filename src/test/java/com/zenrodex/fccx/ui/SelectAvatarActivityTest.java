@@ -136,7 +136,7 @@ public class SelectAvatarActivityTest {
         return State.text(server.state.find("members", "member_id", "1"), "member_avatar");
     }
 
-    /** The upload goes to the server that OkUtils.base_php names (slip 17): the avatar arrives there. */
+    /** The upload goes to the server that OkUtils.base_php names: the avatar arrives there. */
     @Test
     public void anAvatarFromTheAlbumOrTheCameraIsCroppedUploadedAndShownOnBothScreens() throws Exception {
         pictures(Color.GREEN);
@@ -193,13 +193,13 @@ public class SelectAvatarActivityTest {
         assertFalse(avatar.isFinishing());
         assertEquals("avatar_default.png", avatar());
 
-        // An interrupted permission request brings empty arrays: it counts as refused (slip 20).
+        // An interrupted permission request brings empty arrays: it counts as refused.
         avatar.onRequestPermissionsResult(666, new String[0], new int[0]);
         assertEquals("该相册需要赋予访问存储的权限，不开启将无法正常工作！",
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
     }
 
-    /** The app is killed while the crop app is in front; the screen comes back for the crop and uploads it (slip 11). */
+    /** The app is killed while the crop app is in front; the screen comes back for the crop and uploads it. */
     @Test
     public void aCropReturningToARecreatedScreenIsUploaded() throws Exception {
         pictures(Color.GREEN);

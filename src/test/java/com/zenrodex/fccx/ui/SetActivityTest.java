@@ -153,7 +153,7 @@ public class SetActivityTest {
         assertTrue(CommonUtils.isLogin() && !verified.isFinishing());
     }
 
-    /** A friend stays a friend when edited (the list answers labels); deleting the last empties the list (slip 19). */
+    /** A friend stays a friend when edited (the list answers labels); deleting the last empties the list. */
     @Test
     public void contactsAreAddedEditedAndDeletedAndAMalformedNumberIsRefused() {
         click(set().findViewById(R.id.emergency_contact));
@@ -192,7 +192,7 @@ public class SetActivityTest {
         assertTrue(server.state.where("contacts", "member_id", "1").isEmpty());
     }
 
-    /** The member's data never comes (the session ended elsewhere): the rows that need it open nothing (slip 12). */
+    /** The member's data never comes (the session ended elsewhere): the rows that need it open nothing. */
     @Test
     public void theRowsThatNeedTheMemberWaitForIt() throws Exception {
         InfoActivityTest.loggedInElsewhere(server);
