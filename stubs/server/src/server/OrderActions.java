@@ -27,10 +27,10 @@ class OrderActions {
         // The member's orders in the state asked for ("" = all), newest first, in pages of 5.
         server.on("Order", "index", r -> {
             String id = State.text(r.member(), "member_id");
-            String s = r.param("state");
+            String asked = r.param("state");
             List<JsonObject> rows = new ArrayList<JsonObject>();
             for (JsonObject o : state.where("orders", "member_id", id)) {
-                if (s.isEmpty() || s.equals(State.text(o, "order_state"))) {
+                if (asked.isEmpty() || asked.equals(State.text(o, "order_state"))) {
                     rows.add(0, o);
                 }
             }
@@ -46,8 +46,8 @@ class OrderActions {
         // Unpaid or awaiting pickup: cancelled, and the coupon it used is usable again.
         server.on("OrderCancel", "cancel", r -> {
             JsonObject o = order(state, r, "order_sn");
-            int s = o.get("order_state").getAsInt();
-            if (s != 10 && s != 20) {
+            int orderState = o.get("order_state").getAsInt();
+            if (orderState != 10 && orderState != 20) {
                 throw new Fail("该订单不能取消");
             }
             o.addProperty("order_state", 0);
@@ -129,8 +129,8 @@ class OrderActions {
             }
             JsonObject reality = o.getAsJsonObject("order_reality_array");
             String step = r.param("step");
-            int s = o.get("order_state").getAsInt();
-            if (step.equals("get") && s == 20) {
+            int orderState = o.get("order_state").getAsInt();
+            if (step.equals("get") && orderState == 20) {
                 o.addProperty("order_state", 30);
                 stamp(reality, "get");
                 reality.addProperty("day", State.text(o.getAsJsonObject("order_predict_array"), "day"));
@@ -138,7 +138,7 @@ class OrderActions {
                 o.addProperty("go_status", "0");
                 o.addProperty("rest_battery", 100);
                 o.addProperty("endurance_mileage", "400");
-            } else if (step.equals("return") && s == 30) {
+            } else if (step.equals("return") && orderState == 30) {
                 o.addProperty("order_state", 100);
                 long got = Long.parseLong(State.text(reality, "get_time_timestamp"));
                 reality.addProperty("day", String.valueOf(RentActions.days(got, stamp(reality, "return"))));
