@@ -66,7 +66,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     private boolean isRegisteredLogin = false;
 
     private void initView() {
-        editPhone = (EditText) findViewById(R.id.editPhone);
+        editPhone = findViewById(R.id.editPhone);
         editPhone.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -84,7 +84,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             }
         });
 
-        editCode = (EditText) findViewById(R.id.editCode);
+        editCode = findViewById(R.id.editCode);
         editCode.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -102,10 +102,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             }
         });
 
-        codeBtn = (TextView) findViewById(R.id.codeBtn);
+        codeBtn = findViewById(R.id.codeBtn);
         codeBtn.setOnClickListener(this);
 
-        CheckBox check = (CheckBox) findViewById(R.id.check);
+        CheckBox check = findViewById(R.id.check);
         check.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
             @Override

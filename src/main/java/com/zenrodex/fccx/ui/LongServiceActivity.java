@@ -58,12 +58,12 @@ public class LongServiceActivity extends BaseActivity implements ListDialog.OnIt
     }
 
     private void initView() {
-        city = (TextView) findViewById(R.id.city);
-        pickupTime = (TextView) findViewById(R.id.pickupTime);
-        rentTerm = (TextView) findViewById(R.id.rentTerm);
-        productName = (TextView) findViewById(R.id.productName);
-        carType = (TextView) findViewById(R.id.carType);
-        edit = (EditText) findViewById(R.id.edit);
+        city = findViewById(R.id.city);
+        pickupTime = findViewById(R.id.pickupTime);
+        rentTerm = findViewById(R.id.rentTerm);
+        productName = findViewById(R.id.productName);
+        carType = findViewById(R.id.carType);
+        edit = findViewById(R.id.edit);
 
 
         this.findViewById(R.id.llCity).setOnClickListener(this);

@@ -50,7 +50,7 @@ public class MainActivity extends BaseActivity {
         String[] texts = MainTabDb.getTabsTxt();
         tabs = new TextView[texts.length];
         fragments = new Fragment[texts.length];
-        LinearLayout tabBar = (LinearLayout) findViewById(R.id.tabBar);
+        LinearLayout tabBar = findViewById(R.id.tabBar);
         for (int i = 0; i < texts.length; i++) {
             tabs[i] = new TextView(this);
             tabs[i].setText(texts[i]);

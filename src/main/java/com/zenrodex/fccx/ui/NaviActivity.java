@@ -36,7 +36,7 @@ public class NaviActivity extends BaseActivity {
         NaviLatLng start = (NaviLatLng) getIntent().getSerializableExtra("start");
         NaviLatLng end = (NaviLatLng) getIntent().getSerializableExtra("end");
         aMapNavi = AMapNavi.getInstance(getApplicationContext());
-        TextView route = (TextView) findViewById(R.id.route);
+        TextView route = findViewById(R.id.route);
         if (aMapNavi.calculateDriveRoute(Collections.singletonList(start), Collections.singletonList(end), null, 0)
                 && aMapNavi.startNavi(1)) {
             route.setText("起点：" + point(start) + "\n终点：" + point(end) + "\n正在导航");

@@ -70,11 +70,11 @@ public class OrderCommentActivity extends BaseActivity implements ChargingAdapte
   }
 
   private void initView() {
-    totalRate = ((RatingBar) findViewById(R.id.totalRate));
-    carRate = (RatingBar) findViewById(R.id.carRate);
-    cleanRate = (RatingBar) findViewById(R.id.cleanRate);
-    mannerRate = (RatingBar) findViewById(R.id.mannerRate);
-    efficientRate = (RatingBar) findViewById(R.id.efficientRate);
+    totalRate = findViewById(R.id.totalRate);
+    carRate = findViewById(R.id.carRate);
+    cleanRate = findViewById(R.id.cleanRate);
+    mannerRate = findViewById(R.id.mannerRate);
+    efficientRate = findViewById(R.id.efficientRate);
 
     // Each bar gets its own listener, so the toast names the category that was set below one star.
     totalRate.setOnRatingBarChangeListener(new CommentRatingBarChangeListener("本订单总"));
@@ -83,16 +83,16 @@ public class OrderCommentActivity extends BaseActivity implements ChargingAdapte
     mannerRate.setOnRatingBarChangeListener(new CommentRatingBarChangeListener("服务态度"));
     efficientRate.setOnRatingBarChangeListener(new CommentRatingBarChangeListener("服务效率"));
 
-    mRecyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+    mRecyclerView = findViewById(R.id.recyclerView);
     // Tags are laid out four per row.
     mRecyclerView.setLayoutManager(new GridLayoutManager(mContext, 4));
     mRecyclerView.addItemDecoration(new GridDividerItemDecoration(DensityUtils.dp2px(10.0F), getResources().getColor(R.color.color_ffffff)));
     commentAdapter = new OrderCommentAdapter(mContext);
     mRecyclerView.setAdapter(commentAdapter);
     commentAdapter.setOnItemClickListener(this);
-    hint = (TextView) findViewById(R.id.hint);
+    hint = findViewById(R.id.hint);
     findViewById(R.id.publishBtn).setOnClickListener(this);
-    edit = (EditText) findViewById(R.id.edit);
+    edit = findViewById(R.id.edit);
     edit.addTextChangedListener(new TextWatcher() {
       @Override
       public void beforeTextChanged(CharSequence s, int start, int count, int after) {

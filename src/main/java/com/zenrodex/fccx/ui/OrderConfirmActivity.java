@@ -200,47 +200,47 @@ public class OrderConfirmActivity extends BaseActivity implements AdapterView.On
 
     private void initView() {
 
-        pickType = (TextView) findViewById(R.id.pickType);
-        shopName = (TextView) findViewById(R.id.shopName);
-        startDate = (TextView) findViewById(R.id.startDate);
-        startWeek = (TextView) findViewById(R.id.startWeek);
-        days = (TextView) findViewById(R.id.days);
-        endDate = (TextView) findViewById(R.id.endDate);
-        endWeek = (TextView) findViewById(R.id.endWeek);
+        pickType = findViewById(R.id.pickType);
+        shopName = findViewById(R.id.shopName);
+        startDate = findViewById(R.id.startDate);
+        startWeek = findViewById(R.id.startWeek);
+        days = findViewById(R.id.days);
+        endDate = findViewById(R.id.endDate);
+        endWeek = findViewById(R.id.endWeek);
 
-        productImage = (ImageView) findViewById(R.id.productImage);
-        productName = (TextView) findViewById(R.id.productName);
-        description = (TextView) findViewById(R.id.description);
+        productImage = findViewById(R.id.productImage);
+        productName = findViewById(R.id.productName);
+        description = findViewById(R.id.description);
 
-        extraListView = (InnerListView) findViewById(R.id.extraListView);
+        extraListView = findViewById(R.id.extraListView);
         extraAdapter = new OrderExtraAdapter(this, this);
         extraListView.setAdapter(extraAdapter);
 
-        name = (TextView) findViewById(R.id.name);
-        phone = (TextView) findViewById(R.id.phone);
-        idType = (TextView) findViewById(R.id.idType);
-        idNo = (TextView) findViewById(R.id.idNo);
+        name = findViewById(R.id.name);
+        phone = findViewById(R.id.phone);
+        idType = findViewById(R.id.idType);
+        idNo = findViewById(R.id.idNo);
 
-        couponHint=(TextView)findViewById(R.id.couponHint);
-        couponListView = (InnerListView) findViewById(R.id.couponListView);
+        couponHint=findViewById(R.id.couponHint);
+        couponListView = findViewById(R.id.couponListView);
         couponListView.setOnItemClickListener(this);
         couponAdapter = new OrderCouponAdapter(this);
         couponListView.setAdapter(couponAdapter);
 
-        carTotalFee = (TextView) findViewById(R.id.carTotalFee);
-        carRent = (TextView) findViewById(R.id.carRent);
-        driver = (TextView) findViewById(R.id.driver);
-        safeDriver = (TextView) findViewById(R.id.safeDriver);
-        basicInsurance = (TextView) findViewById(R.id.basicInsurance);
-        discountCoupon = (TextView) findViewById(R.id.discountCoupon);
-        hint = (TextView) findViewById(R.id.hint);
+        carTotalFee = findViewById(R.id.carTotalFee);
+        carRent = findViewById(R.id.carRent);
+        driver = findViewById(R.id.driver);
+        safeDriver = findViewById(R.id.safeDriver);
+        basicInsurance = findViewById(R.id.basicInsurance);
+        discountCoupon = findViewById(R.id.discountCoupon);
+        hint = findViewById(R.id.hint);
 
-        llDriver = (LinearLayout) findViewById(R.id.llDriver);
-        llSafeDriver = (LinearLayout) findViewById(R.id.llSafeDriver);
-        llBasicInsurance = (LinearLayout) findViewById(R.id.llBasicInsurance);
-        llDiscountCoupon = (LinearLayout) findViewById(R.id.llDiscountCoupon);
+        llDriver = findViewById(R.id.llDriver);
+        llSafeDriver = findViewById(R.id.llSafeDriver);
+        llBasicInsurance = findViewById(R.id.llBasicInsurance);
+        llDiscountCoupon = findViewById(R.id.llDiscountCoupon);
 
-        money = (TextView) findViewById(R.id.money);
+        money = findViewById(R.id.money);
 
         findViewById(R.id.payBtn).setOnClickListener(this);
 

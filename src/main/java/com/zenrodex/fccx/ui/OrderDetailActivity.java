@@ -82,56 +82,56 @@ public class OrderDetailActivity extends BaseActivity {
 
 
     private void initView() {
-        orderNo = (TextView) findViewById(R.id.orderNo);
-        productImage = (ImageView) findViewById(R.id.productImage);
-        productName = (TextView) findViewById(R.id.productName);
-        description = (TextView) findViewById(R.id.description);
-        statusType = (TextView) findViewById(R.id.statusType);
+        orderNo = findViewById(R.id.orderNo);
+        productImage = findViewById(R.id.productImage);
+        productName = findViewById(R.id.productName);
+        description = findViewById(R.id.description);
+        statusType = findViewById(R.id.statusType);
 
-        pickupStore = (TextView) findViewById(R.id.pickupStore);
-        pickupTime = (TextView) findViewById(R.id.pickupTime);
-        pickupLocation = (TextView) findViewById(R.id.pickupLocation);
-        returnStore = (TextView) findViewById(R.id.returnStore);
-        returnTime = (TextView) findViewById(R.id.returnTime);
-        returnLocation = (TextView) findViewById(R.id.returnLocation);
+        pickupStore = findViewById(R.id.pickupStore);
+        pickupTime = findViewById(R.id.pickupTime);
+        pickupLocation = findViewById(R.id.pickupLocation);
+        returnStore = findViewById(R.id.returnStore);
+        returnTime = findViewById(R.id.returnTime);
+        returnLocation = findViewById(R.id.returnLocation);
 
 
-        startDate = (TextView) findViewById(R.id.startDate);
-        startWeek = (TextView) findViewById(R.id.startWeek);
-        days = (TextView) findViewById(R.id.days);
-        endDate = (TextView) findViewById(R.id.endDate);
-        endWeek = (TextView) findViewById(R.id.endWeek);
+        startDate = findViewById(R.id.startDate);
+        startWeek = findViewById(R.id.startWeek);
+        days = findViewById(R.id.days);
+        endDate = findViewById(R.id.endDate);
+        endWeek = findViewById(R.id.endWeek);
 
-        startActualDate = (TextView) findViewById(R.id.startActualDate);
-        startActualWeek = (TextView) findViewById(R.id.startActualWeek);
+        startActualDate = findViewById(R.id.startActualDate);
+        startActualWeek = findViewById(R.id.startActualWeek);
 
-        daysActual = (TextView) findViewById(R.id.daysActual);
-        endActualDate = (TextView) findViewById(R.id.endActualDate);
-        endActualWeek = (TextView) findViewById(R.id.endActualWeek);
-        returnCarType = (TextView) findViewById(R.id.returnCarType);
+        daysActual = findViewById(R.id.daysActual);
+        endActualDate = findViewById(R.id.endActualDate);
+        endActualWeek = findViewById(R.id.endActualWeek);
+        returnCarType = findViewById(R.id.returnCarType);
 
-        llActual = (LinearLayout) findViewById(R.id.llActual);
-        llActualEndInfo = (LinearLayout) findViewById(R.id.llActualEndInfo);
+        llActual = findViewById(R.id.llActual);
+        llActualEndInfo = findViewById(R.id.llActualEndInfo);
 
-        totalPrice = (TextView) findViewById(R.id.totalPrice);
-        deposit = (TextView) findViewById(R.id.deposit);
-        name = (TextView) findViewById(R.id.name);
-        phone = (TextView) findViewById(R.id.phone);
-        IdNo = (TextView) findViewById(R.id.IdNo);
+        totalPrice = findViewById(R.id.totalPrice);
+        deposit = findViewById(R.id.deposit);
+        name = findViewById(R.id.name);
+        phone = findViewById(R.id.phone);
+        IdNo = findViewById(R.id.IdNo);
 
-        commentBtn = (TextView) findViewById(R.id.commentBtn);
+        commentBtn = findViewById(R.id.commentBtn);
         commentBtn.setOnClickListener(this);
-        listView = (ListView) findViewById(R.id.listView);
+        listView = findViewById(R.id.listView);
         // The adapter is attached once here and stays empty until the detail response fills it
         // through setData.
         feeAdapter = new OrderFeeAdapter(OrderDetailActivity.this);
         listView.setAdapter(feeAdapter);
 
-        carRent = (TextView) findViewById(R.id.carRent);
-        basicInsurance = (TextView) findViewById(R.id.basicInsurance);
-        discountCoupon = (TextView) findViewById(R.id.discountCoupon);
-        llBasicInsurance = (LinearLayout) findViewById(R.id.llBasicInsurance);
-        llDiscountCoupon = (LinearLayout) findViewById(R.id.llDiscountCoupon);
+        carRent = findViewById(R.id.carRent);
+        basicInsurance = findViewById(R.id.basicInsurance);
+        discountCoupon = findViewById(R.id.discountCoupon);
+        llBasicInsurance = findViewById(R.id.llBasicInsurance);
+        llDiscountCoupon = findViewById(R.id.llDiscountCoupon);
 
 
     }
@@ -151,7 +151,7 @@ public class OrderDetailActivity extends BaseActivity {
             public void onSuccess(EntityObject<OrderBean> response) {
                 OrderBean bean = response.getResponseBody();
 
-                Glide.with((Context) mContext).load(bean.getOrder_cart_img()).placeholder(R.drawable.img_default).into(productImage);
+                Glide.with(mContext).load(bean.getOrder_cart_img()).placeholder(R.drawable.img_default).into(productImage);
 
                 orderNo.setText(bean.getOrder_sn());
 
