@@ -181,8 +181,7 @@ public class LongServiceActivity extends BaseActivity implements ListDialog.OnIt
                                 // example 90500 becomes "90".
                                 orderBean.setGetTime("" + startTime / 1000);
                                 orderBean.setReturnTime("" + DateUtils.addMonthDateTime(startTime, month));
-                                CreateLongServiceOrderBean bean = orderBean;
-                                ContactInfoActivity.StartAct(LongServiceActivity.this, bean);
+                                ContactInfoActivity.StartAct(LongServiceActivity.this, orderBean);
                             }
                         } else {
                             hint("请选择车辆数");

@@ -179,8 +179,7 @@ public class NearbyListActivity extends BaseActivity implements RecyclerItemClic
 							// The regions request may answer before or after this one. Either way
 							// the nearby group goes to index 0, and it is never added twice.
 							if (regionList.size() > 0) {
-								RegionBean item = regionList.get(0);
-								if (!item.getCn().equals("附近门店")) {
+								if (!regionList.get(0).getCn().equals("附近门店")) {
 									regionList.add(0, region0);
 								}
 							} else {

@@ -284,11 +284,10 @@ public class OrderConfirmActivity extends BaseActivity implements AdapterView.On
         title.setText(sp);
     }
     private String setHintText(String money){
-        String  hint = "1、我们将为已支付订单保留用车，未支付的订单将有可能被系统取消或无车提供，尽请留意。\n" +
+        return "1、我们将为已支付订单保留用车，未支付的订单将有可能被系统取消或无车提供，尽请留意。\n" +
                 "2、取车时请携带：本人二代身份证，本人国内有效驾驶证正副本，本人一张信用卡及额度不低于"+money+"的国内有效信用卡\n" +
                 "3、所有证件有效期须在本次租期一个月以上。\n"+
                 "4、在您还车后，我们会查询您用车期间是否有违章，如无违章、事故，第21天后自动解冻（预授权）/安排退款（押金）";
-        return hint;
 
     }
 

@@ -157,9 +157,7 @@ public class OrderDetailActivity extends BaseActivity {
 
                 productName.setText(bean.getOrder_cart_brand());
                 description.setText(bean.getOrder_cart_model());
-                int state = bean.getOrder_state();
-
-                String statusTypeStr = getOrderStateTitle(state);
+                String statusTypeStr = getOrderStateTitle(bean.getOrder_state());
 
                 statusType.setText(statusTypeStr);
                 // The button shows only for the "待评价" title, which getOrderStateTitle returns only
@@ -305,9 +303,7 @@ public class OrderDetailActivity extends BaseActivity {
 
             @Override
             public void onSuccess(EntityObject<CreateOrderBean> response) {
-                CreateOrderBean mCreateOrderBean = response.getResponseBody();
-                String trueprice = mCreateOrderBean.getTrue_price();
-                carRent.setText(trueprice + "元");
+                carRent.setText(response.getResponseBody().getTrue_price() + "元");
 
 
             }
