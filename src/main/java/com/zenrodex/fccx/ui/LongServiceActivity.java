@@ -198,13 +198,13 @@ public class LongServiceActivity extends BaseActivity implements ListDialog.OnIt
      */
     private void doDecrease() {
         carNum = edit.getText().toString();
-        int i = TextUtils.isEmpty(carNum) ? 0 : Integer.parseInt(carNum);
-        if (i < 2) {
+        int count = TextUtils.isEmpty(carNum) ? 0 : Integer.parseInt(carNum);
+        if (count < 2) {
             hint("车辆数至少为1");
         } else {
-            i = i - 1;
-            edit.setText("" + i);
-            edit.setSelection(("" + i).length());
+            count = count - 1;
+            edit.setText("" + count);
+            edit.setSelection(("" + count).length());
         }
     }
 
@@ -213,13 +213,13 @@ public class LongServiceActivity extends BaseActivity implements ListDialog.OnIt
      */
     private void doIncrease() {
         carNum = edit.getText().toString();
-        int i = TextUtils.isEmpty(carNum) ? 0 : Integer.parseInt(carNum);
-        if (i > 98) {
+        int count = TextUtils.isEmpty(carNum) ? 0 : Integer.parseInt(carNum);
+        if (count > 98) {
             hint("车辆数最多为99");
         } else {
-            i = i + 1;
-            edit.setText("" + i);
-            edit.setSelection(("" + i).length());
+            count = count + 1;
+            edit.setText("" + count);
+            edit.setSelection(("" + count).length());
         }
     }
 

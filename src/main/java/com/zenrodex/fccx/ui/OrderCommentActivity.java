@@ -139,25 +139,25 @@ public class OrderCommentActivity extends BaseActivity implements ChargingAdapte
    * cover 0–5, 5–8 and 8–9.
    */
   private void setSpanTextHint(TextView title, String text) {
-    String s = "还可以输入";
-    String e = "字";
-    SpannableStringBuilder sp = new SpannableStringBuilder(s + text + e);
+    String prefix = "还可以输入";
+    String suffix = "字";
+    SpannableStringBuilder sp = new SpannableStringBuilder(prefix + text + suffix);
     sp.setSpan(
         new ForegroundColorSpan(mContext.getResources().getColor(R.color.color_999999)),
         0,
-        s.length(),
+        prefix.length(),
         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
     );
     sp.setSpan(
         new ForegroundColorSpan(mContext.getResources().getColor(R.color.color_f34b55)),
-        s.length(),
-        text.length() + s.length(),
+        prefix.length(),
+        text.length() + prefix.length(),
         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
     );
     sp.setSpan(
         new ForegroundColorSpan(mContext.getResources().getColor(R.color.color_999999)),
-        text.length() + s.length(),
-        (s + text + e).length(),
+        text.length() + prefix.length(),
+        (prefix + text + suffix).length(),
         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
     );
     title.setText(sp);

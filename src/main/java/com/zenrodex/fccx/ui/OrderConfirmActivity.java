@@ -296,20 +296,20 @@ public class OrderConfirmActivity extends BaseActivity implements AdapterView.On
      * is red, bold and 16sp.
      */
     private void setMoney(TextView title ,String price){
-        String unit1 = "合计:";
-        String unit2 = "元";
-        SpannableStringBuilder sp = new SpannableStringBuilder(unit1 + price + unit2);
-        sp.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.color_999999)), 0, unit1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        sp.setSpan(new AbsoluteSizeSpan(10, true), 0, unit1.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        String label = "合计:";
+        String unit = "元";
+        SpannableStringBuilder sp = new SpannableStringBuilder(label + price + unit);
+        sp.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.color_999999)), 0, label.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        sp.setSpan(new AbsoluteSizeSpan(10, true), 0, label.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
-        sp.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.color_f34b55)), unit1.length(), (unit1 + price).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        sp.setSpan(new StyleSpan(Typeface.BOLD), unit1.length(), (unit1 + price).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        sp.setSpan(new AbsoluteSizeSpan(16, true), unit1.length(), (unit1 + price).length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        sp.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.color_f34b55)), label.length(), (label + price).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        sp.setSpan(new StyleSpan(Typeface.BOLD), label.length(), (label + price).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        sp.setSpan(new AbsoluteSizeSpan(16, true), label.length(), (label + price).length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
-        sp.setSpan(new AbsoluteSizeSpan(10, true), (unit1 + price).length(), (unit1 + price + unit2).length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        sp.setSpan(new AbsoluteSizeSpan(10, true), (label + price).length(), (label + price + unit).length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         // The end index adds up the same three strings in another order, so it equals the full
         // text length.
-        sp.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.color_999999)), (unit1 + price).length(), (unit1  + unit2 + price).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        sp.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.color_999999)), (label + price).length(), (label  + unit + price).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         title.setText(sp);
     }
