@@ -264,7 +264,7 @@ public class OrderConfirmActivity extends BaseActivity implements AdapterView.On
         Glide.with(mContext).load(carBean.getCart_img()).placeholder(R.color.color_bbbbbb).into(productImage);
         productName.setText(carBean.getCart_name());
         description.setText(carBean.getCart_spec());
-        hint.setText(setHintText(carBean.getCart_givenMoney()));
+        hint.setText(getHintText(carBean.getCart_givenMoney()));
     }
 
 
@@ -283,7 +283,7 @@ public class OrderConfirmActivity extends BaseActivity implements AdapterView.On
 
         title.setText(sp);
     }
-    private String setHintText(String money){
+    private String getHintText(String money){
         return "1、我们将为已支付订单保留用车，未支付的订单将有可能被系统取消或无车提供，尽请留意。\n" +
                 "2、取车时请携带：本人二代身份证，本人国内有效驾驶证正副本，本人一张信用卡及额度不低于"+money+"的国内有效信用卡\n" +
                 "3、所有证件有效期须在本次租期一个月以上。\n"+
