@@ -83,8 +83,8 @@ public class AddrAdapter extends RecyclerView.Adapter<AddrAdapter.AddrHolder> {
 
         @Override
         public void initView(View view) {
-            address = (TextView) view.findViewById(R.id.address);
-            landmark = (TextView) view.findViewById(R.id.landmark);
+            address = view.findViewById(R.id.address);
+            landmark = view.findViewById(R.id.landmark);
         }
 
         @Override

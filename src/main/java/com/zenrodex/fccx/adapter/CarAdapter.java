@@ -175,12 +175,12 @@ public class CarAdapter extends RecyclerView.Adapter<CarAdapter.ViewHolder> {
 
         public ViewHolder(View itemView) {
             super(itemView);
-            productImage = (ImageView) itemView.findViewById(R.id.productImage);
-            productName = (TextView) itemView.findViewById(R.id.productName);
-            description = (TextView) itemView.findViewById(R.id.description);
+            productImage = itemView.findViewById(R.id.productImage);
+            productName = itemView.findViewById(R.id.productName);
+            description = itemView.findViewById(R.id.description);
 
-            money = (TextView) itemView.findViewById(R.id.money);
-            priceBtn = (TextView) itemView.findViewById(R.id.priceBtn);
+            money = itemView.findViewById(R.id.money);
+            priceBtn = itemView.findViewById(R.id.priceBtn);
         }
     }
 

@@ -106,9 +106,9 @@ public class ChargingAdapter extends RecyclerView.Adapter<ChargingAdapter.ViewHo
 
         public ViewHolder(View itemView) {
             super(itemView);
-            locationName = (TextView) itemView.findViewById(R.id.locationName);
-            navigationBtn = (TextView) itemView.findViewById(R.id.navigationBtn);
-            description = (TextView) itemView.findViewById(R.id.description);
+            locationName = itemView.findViewById(R.id.locationName);
+            navigationBtn = itemView.findViewById(R.id.navigationBtn);
+            description = itemView.findViewById(R.id.description);
         }
     }
 }

@@ -120,11 +120,11 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.ViewHold
 
         public ViewHolder(View itemView) {
             super(itemView);
-            storeName = (TextView) itemView.findViewById(R.id.storeName);
-            time = (TextView) itemView.findViewById(R.id.time);
-            rate = (RatingBar) itemView.findViewById(R.id.rate);
-            orderNo = (TextView) itemView.findViewById(R.id.orderNo);
-            description = (TextView) itemView.findViewById(R.id.description);
+            storeName = itemView.findViewById(R.id.storeName);
+            time = itemView.findViewById(R.id.time);
+            rate = itemView.findViewById(R.id.rate);
+            orderNo = itemView.findViewById(R.id.orderNo);
+            description = itemView.findViewById(R.id.description);
         }
     }
 }

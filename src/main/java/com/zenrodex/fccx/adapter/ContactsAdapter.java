@@ -85,8 +85,8 @@ public class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.ViewHo
 
         public ViewHolder(View itemView) {
             super(itemView);
-            relation = (TextView) itemView.findViewById(R.id.relation);
-            tell = (TextView) itemView.findViewById(R.id.tell);
+            relation = itemView.findViewById(R.id.relation);
+            tell = itemView.findViewById(R.id.tell);
         }
     }
 }

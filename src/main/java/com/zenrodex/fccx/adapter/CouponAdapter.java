@@ -112,11 +112,11 @@ public class CouponAdapter extends RecyclerView.Adapter<CouponAdapter.ViewHolder
 
         public ViewHolder(View itemView) {
             super(itemView);
-            title = (TextView) itemView.findViewById(R.id.title);
-            time = (TextView) itemView.findViewById(R.id.time);
-            llStatus = (LinearLayout) itemView.findViewById(R.id.llStatus);
-            money = (TextView) itemView.findViewById(R.id.money);
-            status = (TextView) itemView.findViewById(R.id.status);
+            title = itemView.findViewById(R.id.title);
+            time = itemView.findViewById(R.id.time);
+            llStatus = itemView.findViewById(R.id.llStatus);
+            money = itemView.findViewById(R.id.money);
+            status = itemView.findViewById(R.id.status);
         }
     }
 }

@@ -48,11 +48,11 @@ public class EvaluationAdapter extends RecyclerView.Adapter<EvaluationAdapter.Ev
 
         public EvaluationHolder(View itemView) {
             super(itemView);
-            headerImage = (CircleImageView)itemView.findViewById(R.id.header_image);
-            phone = (TextView) itemView.findViewById(R.id.evaluation_phone);
-            grade = (RatingBar) itemView.findViewById(R.id.evaluation_grade);
-            desc = (TextView) itemView.findViewById(R.id.evaluation_desc);
-            time = (TextView) itemView.findViewById(R.id.time);
+            headerImage = itemView.findViewById(R.id.header_image);
+            phone = itemView.findViewById(R.id.evaluation_phone);
+            grade = itemView.findViewById(R.id.evaluation_grade);
+            desc = itemView.findViewById(R.id.evaluation_desc);
+            time = itemView.findViewById(R.id.time);
 
         }
 

@@ -54,7 +54,7 @@ public class ListDialogAdapter extends BaseAdapter {
 		if (convertView == null) {
 			mViewHolder = new ViewHolder();
 			convertView = View.inflate(mContext, R.layout.item_dialog, null);
-			mViewHolder.name = (TextView) convertView.findViewById(R.id.name);
+			mViewHolder.name = convertView.findViewById(R.id.name);
 			convertView.setTag(mViewHolder);
 		} else {
 			mViewHolder = (ViewHolder) convertView.getTag();

@@ -84,9 +84,9 @@ public class MsgAdapter extends RecyclerView.Adapter<MsgAdapter.ViewHolder> impl
 
         public ViewHolder(View itemView) {
             super(itemView);
-            title = (TextView) itemView.findViewById(R.id.title);
-            time = (TextView) itemView.findViewById(R.id.time);
-            content = (TextView) itemView.findViewById(R.id.content);
+            title = itemView.findViewById(R.id.title);
+            time = itemView.findViewById(R.id.time);
+            content = itemView.findViewById(R.id.content);
         }
     }
 }

@@ -307,27 +307,27 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.ViewHolder> 
         public ViewHolder(View itemView) {
             super(itemView);
 
-            shopName = (TextView) itemView.findViewById(R.id.shopName);
-            productImage = (ImageView) itemView.findViewById(R.id.productImage);
-            productName = (TextView) itemView.findViewById(R.id.productName);
-            description = (TextView) itemView.findViewById(R.id.description);
-            statusType = (TextView) itemView.findViewById(R.id.statusType);
-            llStart = (LinearLayout) itemView.findViewById(R.id.llStart);
-            startDate = (TextView) itemView.findViewById(R.id.startDate);
-            startWeek = (TextView) itemView.findViewById(R.id.startWeek);
-            days = (TextView) itemView.findViewById(R.id.days);
-            llEnd = (LinearLayout) itemView.findViewById(R.id.llEnd);
-            endDate = (TextView) itemView.findViewById(R.id.endDate);
-            endWeek = (TextView) itemView.findViewById(R.id.endWeek);
-            money = (TextView) itemView.findViewById(R.id.money);
-            llBtn = (LinearLayout) itemView.findViewById(R.id.llBtn);
-            payBtn = (TextView) itemView.findViewById(R.id.payBtn);
-            navigationBtn = (TextView) itemView.findViewById(R.id.navigationBtn);
-            callBtn = (TextView) itemView.findViewById(R.id.callBtn);
-            cancelOrderBtn = (TextView) itemView.findViewById(R.id.cancelOrderBtn);
-            commentBtn = (TextView) itemView.findViewById(R.id.commentBtn);
-            controlBtn = (TextView) itemView.findViewById(R.id.controlBtn);
-            hint = (TextView) itemView.findViewById(R.id.hint);
+            shopName = itemView.findViewById(R.id.shopName);
+            productImage = itemView.findViewById(R.id.productImage);
+            productName = itemView.findViewById(R.id.productName);
+            description = itemView.findViewById(R.id.description);
+            statusType = itemView.findViewById(R.id.statusType);
+            llStart = itemView.findViewById(R.id.llStart);
+            startDate = itemView.findViewById(R.id.startDate);
+            startWeek = itemView.findViewById(R.id.startWeek);
+            days = itemView.findViewById(R.id.days);
+            llEnd = itemView.findViewById(R.id.llEnd);
+            endDate = itemView.findViewById(R.id.endDate);
+            endWeek = itemView.findViewById(R.id.endWeek);
+            money = itemView.findViewById(R.id.money);
+            llBtn = itemView.findViewById(R.id.llBtn);
+            payBtn = itemView.findViewById(R.id.payBtn);
+            navigationBtn = itemView.findViewById(R.id.navigationBtn);
+            callBtn = itemView.findViewById(R.id.callBtn);
+            cancelOrderBtn = itemView.findViewById(R.id.cancelOrderBtn);
+            commentBtn = itemView.findViewById(R.id.commentBtn);
+            controlBtn = itemView.findViewById(R.id.controlBtn);
+            hint = itemView.findViewById(R.id.hint);
         }
     }
 

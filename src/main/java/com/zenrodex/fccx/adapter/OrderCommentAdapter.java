@@ -81,7 +81,7 @@ public class OrderCommentAdapter extends RecyclerView.Adapter<OrderCommentAdapte
 
         public ViewHolder(View itemView) {
             super(itemView);
-            tag = (TextView) itemView.findViewById(R.id.tag);
+            tag = itemView.findViewById(R.id.tag);
         }
     }
 }

@@ -68,10 +68,10 @@ public class OrderExtraAdapter extends BaseAdapter {
         if (convertView == null) {
             mViewHolder = new ViewHolder();
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_order_extra, parent, false);
-            mViewHolder.title = (TextView) convertView.findViewById(R.id.title);
-            mViewHolder.fee = (TextView) convertView.findViewById(R.id.fee);
-            mViewHolder.hint = (TextView) convertView.findViewById(R.id.hint);
-            mViewHolder.check = (CheckBox) convertView.findViewById(R.id.check);
+            mViewHolder.title = convertView.findViewById(R.id.title);
+            mViewHolder.fee = convertView.findViewById(R.id.fee);
+            mViewHolder.hint = convertView.findViewById(R.id.hint);
+            mViewHolder.check = convertView.findViewById(R.id.check);
             convertView.setTag(mViewHolder);
         } else {
             mViewHolder = (ViewHolder) convertView.getTag();

@@ -46,7 +46,7 @@ public class PeccancyAdapter extends RecyclerView.Adapter<PeccancyAdapter.ViewHo
 
         public ViewHolder(View itemView) {
             super(itemView);
-            description = (TextView) itemView.findViewById(R.id.description);
+            description = itemView.findViewById(R.id.description);
         }
     }
 }

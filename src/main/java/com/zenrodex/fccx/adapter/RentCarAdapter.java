@@ -139,9 +139,9 @@ public class RentCarAdapter extends RecyclerView.Adapter<RentCarAdapter.ViewHold
 
         public ViewHolder(View itemView) {
             super(itemView);
-            image = (ImageView) itemView.findViewById(R.id.image);
-            productName = (TextView) itemView.findViewById(R.id.productName);
-            price = (TextView) itemView.findViewById(R.id.price);
+            image = itemView.findViewById(R.id.image);
+            productName = itemView.findViewById(R.id.productName);
+            price = itemView.findViewById(R.id.price);
         }
     }
 

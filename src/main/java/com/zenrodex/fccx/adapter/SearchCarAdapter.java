@@ -79,7 +79,7 @@ public class SearchCarAdapter extends RecyclerView.Adapter<SearchCarAdapter.View
 
         public ViewHolder(View itemView) {
             super(itemView);
-            productName = (TextView) itemView.findViewById(R.id.productName);
+            productName = itemView.findViewById(R.id.productName);
         }
     }
 

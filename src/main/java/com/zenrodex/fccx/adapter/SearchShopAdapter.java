@@ -43,8 +43,8 @@ private Context mContext;
 
         @Override
         public void initView(View view) {
-            address = (TextView) view.findViewById(R.id.address);
-            landmark = (TextView) view.findViewById(R.id.landmark);
+            address = view.findViewById(R.id.address);
+            landmark = view.findViewById(R.id.landmark);
         }
 
         /**

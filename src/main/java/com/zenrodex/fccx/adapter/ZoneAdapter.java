@@ -73,7 +73,7 @@ public class ZoneAdapter extends RecyclerView.Adapter<ZoneAdapter.ZoneHolder> {
         public ZoneHolder(View itemView) {
             super(itemView);
 
-            zone = (TextView) itemView.findViewById(R.id.zone);
+            zone = itemView.findViewById(R.id.zone);
 
         }
 

@@ -44,9 +44,9 @@ public class ZoneAddrAdapter extends BaseRecyclerAdapter<ZoneAddrAdapter.ZoneAdd
 
         @Override
         public void initView(View view) {
-            shopName = (TextView) view.findViewById(R.id.shopName);
-            distance = (TextView) view.findViewById(R.id.distance);
-            location = (TextView) view.findViewById(R.id.location);
+            shopName = view.findViewById(R.id.shopName);
+            distance = view.findViewById(R.id.distance);
+            location = view.findViewById(R.id.location);
         }
 
         @Override
