@@ -38,8 +38,8 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         mAMapLocation = GouldManager.getInstance().getAMapLocation();
         super.setContentView(R.layout.activity_base);
         titleBar = findViewById(R.id.titleBar);
-        titleTv = (TextView) findViewById(R.id.titleTv);
-        content = (ViewGroup) findViewById(R.id.baseContent);
+        titleTv = findViewById(R.id.titleTv);
+        content = findViewById(R.id.baseContent);
         findViewById(R.id.backIv).setOnClickListener(this);
         EventBus.getDefault().register(this);
     }

@@ -60,11 +60,11 @@ public class ContactsDialog extends BottomDialog {
     }
 
     private void bindViews() {
-        close = (TextView) findViewById(R.id.close);
-        complete = (TextView) findViewById(R.id.complete);
-        friend = (TextView) findViewById(R.id.friend);
-        family = (TextView) findViewById(R.id.family);
-        phoneEd = (EditText) findViewById(R.id.phoneEd);
+        close = findViewById(R.id.close);
+        complete = findViewById(R.id.complete);
+        friend = findViewById(R.id.friend);
+        family = findViewById(R.id.family);
+        phoneEd = findViewById(R.id.phoneEd);
 
         // relation may arrive as the label "朋友" or as the code "2" this dialog gave; after this
         // block it always holds the code "2" (friend) or "1" (family), with matching button styles.

@@ -24,7 +24,7 @@ public class DeleteDialog extends Dialog implements View.OnClickListener {
         this.listener = listener;
         setContentView(R.layout.dialog_delete);
         ((TextView) findViewById(R.id.title)).setText(title);
-        TextView contentTv = (TextView) findViewById(R.id.content);
+        TextView contentTv = findViewById(R.id.content);
         contentTv.setText(content);
         contentTv.setVisibility(TextUtils.isEmpty(content) ? View.GONE : View.VISIBLE);
         findViewById(R.id.cancelBtn).setOnClickListener(this);

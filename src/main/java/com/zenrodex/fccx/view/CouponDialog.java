@@ -28,9 +28,9 @@ public class CouponDialog extends Dialog implements View.OnClickListener {
         mContext = context;
         this.listData = data;
         setContentView(LayoutInflater.from(context).inflate(R.layout.dialog_coupon, null));
-        cancelBtn = (ImageView) findViewById(R.id.cancelBtn);
+        cancelBtn = findViewById(R.id.cancelBtn);
         cancelBtn.setOnClickListener(this);
-        listView = (ListView) findViewById(R.id.listView);
+        listView = findViewById(R.id.listView);
         listView.setAdapter( new DialogCouponAdapter(context , data));
         getWindow().setGravity(Gravity.CENTER);
         setCancelable(true);

@@ -76,9 +76,9 @@ public class DatePickDialog extends BottomDialog implements View.OnClickListener
 
 
     private void initWheelView() {
-        dateWheelView = (WheelView) findViewById(R.id.wl_date);
-        weekWheelView = (WheelView) findViewById(R.id.wl_week);
-        timeWheelView = (WheelView) findViewById(R.id.wl_time);
+        dateWheelView = findViewById(R.id.wl_date);
+        weekWheelView = findViewById(R.id.wl_week);
+        timeWheelView = findViewById(R.id.wl_time);
         //日期
         ListWheelAdapter<String> dateAdapter = new ListWheelAdapter<>(mContext, true, ymdList);
         dateWheelView.setViewAdapter(dateAdapter);

@@ -35,7 +35,7 @@ public class ListDialog extends BottomDialog implements OutLoginCallBackListener
         setContentView(R.layout.dialog_list);
         mContext = context;
         mServiceCityBean = serviceCityBean;
-        listView = (ListView) findViewById(R.id.listView);
+        listView = findViewById(R.id.listView);
         adapter = new ListDialogAdapter(context, type);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -37,12 +37,12 @@ public class RentDialog extends BottomDialog {
     }
 
     private void initView() {
-        preLicensingTv = (TextView) findViewById(R.id.preLicensingTv);
+        preLicensingTv = findViewById(R.id.preLicensingTv);
         preLicensingTv.setText("预授权:" + preLicensing);
 
         DPMoneyCalendar moneyCalendar = new DPMoneyCalendar(sunPrice,satPrice,otherPrice);
         DPCManager.getInstance().initCalendar(moneyCalendar);
-        picker = (DatePicker) findViewById(R.id.datePicker);
+        picker = findViewById(R.id.datePicker);
         Calendar calendar = Calendar.getInstance();
         picker.setDate(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1);
         picker.setMode(DPMode.SINGLE);

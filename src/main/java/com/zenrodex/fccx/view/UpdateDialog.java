@@ -51,14 +51,14 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
         setCancelable(false);
 
 
-        versionNo = (TextView) findViewById(R.id.versionNo);
-        description = (TextView) findViewById(R.id.description);
-        updateBtn = (TextView) findViewById(R.id.updateBtn);
-        cancelBtn = (ImageView) findViewById(R.id.cancelBtn);
+        versionNo = findViewById(R.id.versionNo);
+        description = findViewById(R.id.description);
+        updateBtn = findViewById(R.id.updateBtn);
+        cancelBtn = findViewById(R.id.cancelBtn);
         cancelBtn.setOnClickListener(this);
         updateBtn.setOnClickListener(this);
-        llProgress = (LinearLayout) findViewById(R.id.llProgress);
-        progressTv = (TextView) findViewById(R.id.progressTv);
+        llProgress = findViewById(R.id.llProgress);
+        progressTv = findViewById(R.id.progressTv);
         if(isUpdate == 2){
             cancelBtn.setVisibility(View.GONE);
             updateBtn.setText("立即更新");
