@@ -101,9 +101,9 @@ public class AddrAdapter extends RecyclerView.Adapter<AddrAdapter.AddrHolder> {
         String unit1 = "[当前]";
         SpannableStringBuilder sp = new SpannableStringBuilder(unit1 + price);
         sp.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.color_3a7bd5)), 0, unit1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        sp.setSpan(new AbsoluteSizeSpan((int) 16, true), 0, unit1.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        sp.setSpan(new AbsoluteSizeSpan(16, true), 0, unit1.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         sp.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.color_222222)), unit1.length(), (unit1 + price).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        sp.setSpan(new AbsoluteSizeSpan((int) 16, true), unit1.length(), (unit1 + price).length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        sp.setSpan(new AbsoluteSizeSpan(16, true), unit1.length(), (unit1 + price).length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         title.setText(sp);
     }
 
