@@ -40,7 +40,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.ViewHolder> 
 
     private OnRecyclerViewItemClickListener mOnItemClickListener = null;
 
-    private OnOrderItemClickListener mOnOrderItfemClickListener = null;
+    private OnOrderItemClickListener mOnOrderItemClickListener = null;
 
     private int type;
 
@@ -265,7 +265,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.ViewHolder> 
     }
 
     public void setOnOrderItemClickListener(OnOrderItemClickListener onOrderItemClickListener) {
-        this.mOnOrderItfemClickListener = onOrderItemClickListener;
+        this.mOnOrderItemClickListener = onOrderItemClickListener;
     }
 
     /**
@@ -377,22 +377,22 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.ViewHolder> 
                 case R.id.llEnd:
                     break;
                 case R.id.payBtn:
-                    if (mOnOrderItfemClickListener != null) mOnOrderItfemClickListener.onPayClick(position);
+                    if (mOnOrderItemClickListener != null) mOnOrderItemClickListener.onPayClick(position);
                     break;
                 case R.id.navigationBtn:
-                    if (mOnOrderItfemClickListener != null)mOnOrderItfemClickListener.onNavigationClick(position);
+                    if (mOnOrderItemClickListener != null)mOnOrderItemClickListener.onNavigationClick(position);
                     break;
                 case R.id.callBtn:
-                    if (mOnOrderItfemClickListener != null) mOnOrderItfemClickListener.onCallClick(position);
+                    if (mOnOrderItemClickListener != null) mOnOrderItemClickListener.onCallClick(position);
                     break;
                 case R.id.cancelOrderBtn:
-                    if (mOnOrderItfemClickListener != null) mOnOrderItfemClickListener.onCancelOrderClick(position);
+                    if (mOnOrderItemClickListener != null) mOnOrderItemClickListener.onCancelOrderClick(position);
                     break;
                 case R.id.controlBtn:
-                    if (mOnOrderItfemClickListener != null) mOnOrderItfemClickListener.onControlClick(position);
+                    if (mOnOrderItemClickListener != null) mOnOrderItemClickListener.onControlClick(position);
                     break;
                 case R.id.commentBtn:
-                    if (mOnOrderItfemClickListener != null) mOnOrderItfemClickListener.onCommentClick(position);
+                    if (mOnOrderItemClickListener != null) mOnOrderItemClickListener.onCommentClick(position);
                     break;
                 // Taps on itemView land here.
                 default:
