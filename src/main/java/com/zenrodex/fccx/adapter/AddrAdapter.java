@@ -97,13 +97,13 @@ public class AddrAdapter extends RecyclerView.Adapter<AddrAdapter.AddrHolder> {
      * Prefixes the name with "[当前]" (4 chars). Both parts are 16dp, with different colours.
      * Example: "Park" gives "[当前]Park", with colour spans 0..4 and 4..8.
      */
-    private void setSpanStringText(TextView title, String price) {
-        String unit1 = "[当前]";
-        SpannableStringBuilder sp = new SpannableStringBuilder(unit1 + price);
-        sp.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.color_3a7bd5)), 0, unit1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        sp.setSpan(new AbsoluteSizeSpan(16, true), 0, unit1.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-        sp.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.color_222222)), unit1.length(), (unit1 + price).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        sp.setSpan(new AbsoluteSizeSpan(16, true), unit1.length(), (unit1 + price).length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+    private void setSpanStringText(TextView title, String name) {
+        String prefix = "[当前]";
+        SpannableStringBuilder sp = new SpannableStringBuilder(prefix + name);
+        sp.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.color_3a7bd5)), 0, prefix.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        sp.setSpan(new AbsoluteSizeSpan(16, true), 0, prefix.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        sp.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.color_222222)), prefix.length(), (prefix + name).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        sp.setSpan(new AbsoluteSizeSpan(16, true), prefix.length(), (prefix + name).length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         title.setText(sp);
     }
 

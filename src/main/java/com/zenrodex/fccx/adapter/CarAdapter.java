@@ -118,14 +118,14 @@ public class CarAdapter extends RecyclerView.Adapter<CarAdapter.ViewHolder> {
      */
     private void setSpanMoneyText(TextView title, String price) {
         String unit = "￥";
-        String type = "/天";
-        SpannableStringBuilder sp = new SpannableStringBuilder(unit + price + type);
+        String suffix = "/天";
+        SpannableStringBuilder sp = new SpannableStringBuilder(unit + price + suffix);
         sp.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.color_666666)), 0, unit.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         sp.setSpan(new AbsoluteSizeSpan(10, true), 0, unit.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         sp.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.color_f34b55)), unit.length(), unit.length() + price.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         sp.setSpan(new AbsoluteSizeSpan(16, true), unit.length(), unit.length() + price.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-        sp.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.color_666666)), unit.length() + price.length(), (unit + price + type).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        sp.setSpan(new AbsoluteSizeSpan(10, true), unit.length() + price.length(), (unit + price + type).length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        sp.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.color_666666)), unit.length() + price.length(), (unit + price + suffix).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        sp.setSpan(new AbsoluteSizeSpan(10, true), unit.length() + price.length(), (unit + price + suffix).length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         title.setText(sp);
     }
 

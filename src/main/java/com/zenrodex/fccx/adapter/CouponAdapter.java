@@ -40,15 +40,15 @@ public class CouponAdapter extends RecyclerView.Adapter<CouponAdapter.ViewHolder
         CouponBean couponBean = data.get(position);
         holder.money.setText(couponBean.getDiscount_money());
         holder.title.setText(couponBean.getDiscount_title());
-        String type = couponBean.getDiscount_play();
-        holder.status.setText(type);
+        String status = couponBean.getDiscount_play();
+        holder.status.setText(status);
         // The status text picks the badge background. Any other text sets none, so the row keeps
         // the background from its layout or from an earlier bind.
-        if(type.equals("未使用")){
+        if(status.equals("未使用")){
             holder.llStatus.setBackgroundResource(R.drawable.bg_coupon_effective);
-        }else if(type.equals("已使用")){
+        }else if(status.equals("已使用")){
             holder.llStatus.setBackgroundResource(R.drawable.bg_coupon_use);
-        }else if(type.equals("已过期")){
+        }else if(status.equals("已过期")){
             holder.llStatus.setBackgroundResource(R.drawable.bg_coupon_overdue);
         }
         // Example: start "2020-01-01" and end "2020-02-01" give "有效时间:2020-01-01—2020-02-01".

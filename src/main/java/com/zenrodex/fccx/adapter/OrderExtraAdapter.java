@@ -85,8 +85,8 @@ public class OrderExtraAdapter extends BaseAdapter {
         mViewHolder.check.setChecked(item.isCheck());
         mViewHolder.check.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                listener.OnExtraCheck(position, b);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                listener.OnExtraCheck(position, isChecked);
             }
         });
         mViewHolder.title.setText(item.getExtra_name());
