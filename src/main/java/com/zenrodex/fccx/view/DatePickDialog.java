@@ -129,9 +129,9 @@ public class DatePickDialog extends BottomDialog implements View.OnClickListener
     private void changeWheelWeek(int year, int month, int day) {
         Calendar calendar = Calendar.getInstance();
         calendar.set(year, month - 1, day);
-        int i = calendar.get(Calendar.DAY_OF_WEEK);
-        weekWheelView.setCurrentItem(i - 1);
-        lastweek = week_str[i - 1];
+        int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
+        weekWheelView.setCurrentItem(dayOfWeek - 1);
+        lastweek = week_str[dayOfWeek - 1];
     }
 
     @Override

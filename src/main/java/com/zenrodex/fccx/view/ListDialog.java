@@ -40,11 +40,11 @@ public class ListDialog extends BottomDialog implements OutLoginCallBackListener
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 if (type == 0) {
-                    listener.onItemSelectMonth(i + 1);
+                    listener.onItemSelectMonth(position + 1);
                 } else {
-                    CarBrandBean bean = (CarBrandBean) adapter.getItem(i);
+                    CarBrandBean bean = (CarBrandBean) adapter.getItem(position);
                     listener.onItemSelect(type, bean);
                 }
                 dismiss();
