@@ -31,13 +31,13 @@ public class ListDialogAdapter extends BaseAdapter {
 	@Override
 	public int getCount() {
 		// Type 0 always has 12 rows, whatever data holds.
-		return type == 0 ? 12 : (data == null ? 0 : data.size());
+		return type == TYPE_RENT ? 12 : (data == null ? 0 : data.size());
 	}
 
 	@Override
 	public Object getItem(int position) {
 		// Type 0 returns the position itself. Other types return the list entry.
-		return type == 0 ? position : data.get(position);
+		return type == TYPE_RENT ? position : data.get(position);
 	}
 
 	@Override
@@ -59,7 +59,7 @@ public class ListDialogAdapter extends BaseAdapter {
 		} else {
 			mViewHolder = (ViewHolder) convertView.getTag();
 		}
-		if (type == 0) {
+		if (type == TYPE_RENT) {
 			// The addition runs before the concatenation: position 0 gives "1个月" and position 11
 			// gives "12个月".
 			mViewHolder.name.setText(position + 1 + "个月");

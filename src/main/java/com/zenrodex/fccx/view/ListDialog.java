@@ -41,7 +41,7 @@ public class ListDialog extends BottomDialog implements OutLoginCallBackListener
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-                if (type == 0) {
+                if (type == ListDialogAdapter.TYPE_RENT) {
                     listener.onItemSelectMonth(position + 1);
                 } else {
                     CarBrandBean bean = (CarBrandBean) adapter.getItem(position);
@@ -50,9 +50,9 @@ public class ListDialog extends BottomDialog implements OutLoginCallBackListener
                 dismiss();
             }
         });
-        if (type==1){
+        if (type==ListDialogAdapter.TYPE_CAR_PRODUCT){
             getData(PhpParamsUtils.getInstances().getCarBrandListParams(mServiceCityBean.getBrand()));
-        }else if(type==2){
+        }else if(type==ListDialogAdapter.TYPE_CAR_TYPE){
             getData(PhpParamsUtils.getInstances().getCarTypeParams(mServiceCityBean.getSelectBrandId(),mServiceCityBean.getCity_id()));
         }
     }
