@@ -331,8 +331,6 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.ViewHolder> 
         }
     }
 
-    ;
-
     /**
      * Called for taps on the row itself, and on any view without its own case in CustomClick.
      */
