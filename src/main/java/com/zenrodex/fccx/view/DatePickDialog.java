@@ -54,11 +54,9 @@ public class DatePickDialog extends BottomDialog implements View.OnClickListener
     private void initData() {
         ymdList = new ArrayList<>();
         long currentTime = System.currentTimeMillis();
-        String dateStr;
         for (int i = 0; i < 60; i++) {
             long time = currentTime + day * (spaceDay + i);
-            dateStr = DateUtils.getYMDTime(time);
-            ymdList.add(dateStr);
+            ymdList.add(DateUtils.getYMDTime(time));
         }
         hhmmList = new ArrayList<>();
         for (int i = business_hours_start; i < business_hours_end + 1; i++) {
