@@ -1,6 +1,5 @@
 package com.zenrodex.fccx.fragment;
 
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -15,7 +14,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.zenrodex.fccx.R;
 import com.zenrodex.fccx.base.BaseFragment;
 import com.zenrodex.fccx.bean.User;
@@ -106,7 +104,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                 // The response body is read with no null check; every field below comes from it.
                 user = entity.getResponseBody();
                 nick.setText(user.getMember_nickname());
-                Glide.with((Context) mContext).load(user.getMember_avatar()).placeholder(R.drawable.avatar_default).transform(new BitmapTransformation[]{new GlideCircleTransform(mContext)}).into(avatar);
+                Glide.with(mContext).load(user.getMember_avatar()).placeholder(R.drawable.avatar_default).transform(new GlideCircleTransform(mContext)).into(avatar);
                 // Counts arrive as strings and get a unit suffix: points 分, coupons 张, comments 条.
                 setSpanStringText(integral, user.getMember_integral(), "分");
                 setSpanStringText(coupon, user.getMember_discount(), "张");
@@ -184,7 +182,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
     public void onMessageEventMainThread(UploadImageBeanEvent event) {
         // Shows the uploaded avatar with the same placeholder and circular crop as the fetched
         // one.
-        Glide.with(mContext).load(event.getPath()).placeholder(R.drawable.avatar_default).transform(new BitmapTransformation[]{new GlideCircleTransform(mContext)}).into(avatar);
+        Glide.with(mContext).load(event.getPath()).placeholder(R.drawable.avatar_default).transform(new GlideCircleTransform(mContext)).into(avatar);
     }
 
     // 修改信息返回信息
@@ -206,7 +204,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
         // violations, no phone, and no member for the rows to read.
         user = null;
         nick.setText("");
-        Glide.with(mContext).load("").transform(new BitmapTransformation[]{new GlideCircleTransform(mContext)}).into(avatar);
+        Glide.with(mContext).load("").transform(new GlideCircleTransform(mContext)).into(avatar);
         setSpanStringText(integral, "0", "分");
         setSpanStringText(coupon, "0", "张");
         setSpanStringText(comment, "0", "条");

@@ -80,7 +80,7 @@ public class NearbyFragment extends BaseFragment implements
         mRootView = inflater.inflate(R.layout.fragment_nearby, null);
         initView();
         //获取地图控件引用
-        mMapView = (TextureMapView) mRootView.findViewById(R.id.mapView);
+        mMapView = mRootView.findViewById(R.id.mapView);
         // The map view must receive onCreate before configMap asks it for the map; the later
         // lifecycle calls are forwarded the same way.
         mMapView.onCreate(savedInstanceState);
