@@ -2,6 +2,7 @@ package com.zenrodex.fccx.http;
 
 import android.text.TextUtils;
 
+import com.zenrodex.fccx.adapter.OrderAdapter;
 import com.zenrodex.fccx.bean.CreateLongServiceOrderBean;
 
 import java.util.HashMap;
@@ -300,24 +301,23 @@ public class PhpParamsUtils {
      * @return
      */
     public Map<String, String> getOrderListParams(int type, int page) {
-        // Maps the UI type to the server's state value: 0 gives "", 10 gives "10", 30 gives "20",
-        // 40 gives "30" and 50 gives "100".
+        // Maps the order list's type to the server's state value.
         Map<String, String> params = getBaseParams("Order", "index");
         String states = "";
         switch (type) {
-            case 0:
+            case OrderAdapter.TYPE_ALL:
                 states = "";
                 break;
-            case 10:
+            case OrderAdapter.TYPE_UNPAY:
                 states = "10";
                 break;
-            case 30:
+            case OrderAdapter.TYPE_UNPICKUP:
                 states = "20";
                 break;
-            case 40:
+            case OrderAdapter.TYPE_UNRETURN:
                 states = "30";
                 break;
-            case 50:
+            case OrderAdapter.TYPE_UNCOMMENT:
                 states = "100";
                 break;
         }
