@@ -118,7 +118,7 @@ public class RentCarFragment extends BaseFragment implements View.OnClickListene
         editSearchCar = (EditText) findViewById(R.id.editSearchCar);
         editSearchCar.addTextChangedListener(this);
         searchRecyclerView = (RecyclerView) findViewById(R.id.searchRecyclerView);
-        searchRecyclerView.addItemDecoration(new DividerItemDecoration(mContext, 1));
+        searchRecyclerView.addItemDecoration(new DividerItemDecoration(mContext, DividerItemDecoration.VERTICAL));
         searchRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         searchCarAdapter = new SearchCarAdapter(mContext);
         searchCarAdapter.setOnItemClickListener(this);
@@ -365,15 +365,15 @@ public class RentCarFragment extends BaseFragment implements View.OnClickListene
                 break;
             case R.id.doorPickup:
                 //上门取车
-                PickupCarActivity.StartAct(mContext, 0, null);
+                PickupCarActivity.StartAct(mContext, PickupCarActivity.TYPE_DOOR, null);
                 break;
             case R.id.storePickup:
                 //营业点取车
-                PickupCarActivity.StartAct(mContext, 1, null);
+                PickupCarActivity.StartAct(mContext, PickupCarActivity.TYPE_STORE, null);
                 break;
             case R.id.preferential:
                 //优惠活动
-                PickupCarActivity.StartAct(mContext, 3, null);
+                PickupCarActivity.StartAct(mContext, PickupCarActivity.TYPE_DISCOUNT, null);
                 break;
             case R.id.longService:
                 //长期服务
@@ -447,8 +447,8 @@ public class RentCarFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void onItemClick(RecyclerView.Adapter adapter, int position) {
         CreateOrderBean orderBean = new CreateOrderBean();
-        // The adapter that was clicked decides which list the car comes from. Mode 2 opens the
-        // pickup screen with that car; the buttons use 0, 1 and 3 with no car.
+        // The adapter that was clicked decides which list the car comes from. TYPE_SCHEDULE_CAR
+        // opens the pickup screen with that car; the buttons use the other types with no car.
         if (adapter instanceof RentCarAdapter) {
             orderBean.setCarBean(rentCarAdapter.getItem(position));
         } else if (adapter instanceof SearchCarAdapter) {
@@ -456,7 +456,7 @@ public class RentCarFragment extends BaseFragment implements View.OnClickListene
             editSearchCar.setText("");
             orderBean.setCarBean(searchCarAdapter.getItem(position));
         }
-        PickupCarActivity.StartAct(mContext, 2, orderBean);
+        PickupCarActivity.StartAct(mContext, PickupCarActivity.TYPE_SCHEDULE_CAR, orderBean);
     }
 
     /**
