@@ -7,7 +7,6 @@ import com.zenrodex.fccx.fragment.OrderFragment;
 import com.zenrodex.fccx.fragment.RentCarFragment;
 
 import java.util.Arrays;
-import java.util.List;
 
 /**
  * The four arrays are parallel by index: text, fragment, default image, selected image. They must
@@ -21,9 +20,8 @@ public class MainTabDb {
     }
     //底部菜单文字对应的位置
     public static int getTabsIndex(String txt) {
-        List<String> tables = Arrays.asList(getTabsTxt());
         // Exact text match: unknown text returns -1, which callers must not use as an index.
-        return tables.indexOf(txt);
+        return Arrays.asList(getTabsTxt()).indexOf(txt);
     }
 
     //底部菜单Fragment

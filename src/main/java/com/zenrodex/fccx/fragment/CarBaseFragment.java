@@ -28,7 +28,6 @@ import com.zenrodex.fccx.view.RentDialog;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Lists the cars for one store and car type, then carries the chosen car into order confirmation.
@@ -120,8 +119,7 @@ public class CarBaseFragment extends BaseFragment implements CarAdapter.OnRecycl
 
     @Override
     public void onItemRentClick(View view, int position) {
-        List<SelectCarBean> mData = orderAdapter.getData();
-        SelectCarBean selectCarBean = mData.get(position);
+        SelectCarBean selectCarBean = orderAdapter.getData().get(position);
         // The given-money value is passed as it is; the three daily prices get a "￥" prefix.
         RentDialog rentDialog = new RentDialog(mContext, selectCarBean.getCart_givenMoney(), "￥" + selectCarBean.getCart_sunday(), "￥" + selectCarBean.getCart_satday(), "￥" + selectCarBean.getCart_mtfday());
         rentDialog.show();

@@ -268,8 +268,7 @@ public class RentCarFragment extends BaseFragment implements View.OnClickListene
 
             @Override
             public void onSuccess(EntityObject<ArrayList<SelectCarBean>> response) {
-                List<SelectCarBean> result = response.getResponseBody();
-                rentCarAdapter.setData(result);
+                rentCarAdapter.setData(response.getResponseBody());
 
             }
         });

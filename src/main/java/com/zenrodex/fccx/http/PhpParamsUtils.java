@@ -146,8 +146,7 @@ public class PhpParamsUtils {
      * @return
      */
     public Map<String, String> getContacts() {
-        Map<String, String> params = getBaseParams("Emergency", "contacts");
-        return params;
+        return getBaseParams("Emergency", "contacts");
     }
 
     /**
@@ -196,8 +195,7 @@ public class PhpParamsUtils {
      * 关注微信公众号
      */
     public Map<String, String> setWechatPng() {
-        Map<String, String> params = getBaseParams("WeChat", "wechatpng");
-        return params;
+        return getBaseParams("WeChat", "wechatpng");
     }
 
     /**
@@ -361,8 +359,7 @@ public class PhpParamsUtils {
      * @return
      */
     public Map<String, String> getCityListParams() {
-        Map<String, String> params = getBaseParams("CityList", "citylist");
-        return params;
+        return getBaseParams("CityList", "citylist");
     }
 
     /**
@@ -585,8 +582,7 @@ public class PhpParamsUtils {
      * 获取用户认证信息
      */
     public Map<String, String> getUserCertifiedCheckParams() {
-        Map<String, String> params = getBaseParams("UserDrivingCheck", "index");
-        return params;
+        return getBaseParams("UserDrivingCheck", "index");
     }
 
     /**
