@@ -35,7 +35,7 @@ import java.util.ArrayList;
 public class CarBaseFragment extends BaseFragment implements CarAdapter.OnRecyclerViewItemClickListener, CarAdapter.OnItemRentClickListener {
 
     private RecyclerView mRecyclerView;
-    private CarAdapter orderAdapter;
+    private CarAdapter carAdapter;
     private int type;
     private String storeId;
     private CreateOrderBean mCreateOrderBean;
@@ -58,9 +58,9 @@ public class CarBaseFragment extends BaseFragment implements CarAdapter.OnRecycl
 
             @Override
             public void onSuccess(EntityObject<ArrayList<SelectCarBean>> entity) {
-                // orderAdapter must already exist, so initView() has to run before a response
+                // carAdapter must already exist, so initView() has to run before a response
                 // arrives.
-                orderAdapter.setData(entity.getResponseBody());
+                carAdapter.setData(entity.getResponseBody());
             }
         });
     }
@@ -85,10 +85,10 @@ public class CarBaseFragment extends BaseFragment implements CarAdapter.OnRecycl
         mRecyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         mRecyclerView.addItemDecoration(new DividerItemDecoration(mContext, DividerItemDecoration.VERTICAL));
-        orderAdapter = new CarAdapter(mContext, type);
-        orderAdapter.setOnItemClickListener(this);
-        orderAdapter.setOnItemRentClickListener(this);
-        mRecyclerView.setAdapter(orderAdapter);
+        carAdapter = new CarAdapter(mContext, type);
+        carAdapter.setOnItemClickListener(this);
+        carAdapter.setOnItemRentClickListener(this);
+        mRecyclerView.setAdapter(carAdapter);
     }
 
     private void showHint(String str) {
@@ -106,7 +106,7 @@ public class CarBaseFragment extends BaseFragment implements CarAdapter.OnRecycl
         } else if (!CommonUtils.getDriverApprove()) {
             startActivity(new Intent(mContext, DriverLicenseActivity.class));
         } else {
-            SelectCarBean selectCarBean = orderAdapter.getItem(position);
+            SelectCarBean selectCarBean = carAdapter.getItem(position);
             // The same bean from the arguments is updated on every selection, so it always holds
             // the last chosen car.
             mCreateOrderBean.setCar_id(selectCarBean.getCart_id());
@@ -119,7 +119,7 @@ public class CarBaseFragment extends BaseFragment implements CarAdapter.OnRecycl
 
     @Override
     public void onItemRentClick(View view, int position) {
-        SelectCarBean selectCarBean = orderAdapter.getData().get(position);
+        SelectCarBean selectCarBean = carAdapter.getData().get(position);
         // The given-money value is passed as it is; the three daily prices get a "￥" prefix.
         RentDialog rentDialog = new RentDialog(mContext, selectCarBean.getCart_givenMoney(), "￥" + selectCarBean.getCart_sunday(), "￥" + selectCarBean.getCart_satday(), "￥" + selectCarBean.getCart_mtfday());
         rentDialog.show();
