@@ -46,7 +46,7 @@ public class OrderBaseFragment extends BaseFragment implements OrderAdapter.OnRe
     private SwipeRefreshLayout mSwipeRefreshLayout;
     private OrderAdapter orderAdapter;
     private DividerItemDecoration itemDecoration;
-    private boolean isLoading = false;
+    private boolean canLoadMore = false;
     private RelativeLayout rlEmpty;
     private TextView emptyHint;
     private int type;
@@ -90,7 +90,7 @@ public class OrderBaseFragment extends BaseFragment implements OrderAdapter.OnRe
                 // A later page that failed is asked for again on the next scroll to the end.
                 if (page == currentPage && page > 1) {
                     currentPage--;
-                    isLoading = true;
+                    canLoadMore = true;
                 }
             }
 
@@ -106,12 +106,12 @@ public class OrderBaseFragment extends BaseFragment implements OrderAdapter.OnRe
                 } else {
                     orderAdapter.addData(data);
                 }
-                // isLoading here means another page may be requested: a full page of 5 or more
-                // items allows it, and a shorter page marks the end.
+                // Another page may be requested after a full page of 5 or more items; a shorter
+                // page marks the end.
                 if (data.size() < 5) {
-                    isLoading = false;
+                    canLoadMore = false;
                 } else {
-                    isLoading = true;
+                    canLoadMore = true;
                 }
                 // The empty view replaces the list whenever the adapter holds no items after the
                 // update.
@@ -164,10 +164,10 @@ public class OrderBaseFragment extends BaseFragment implements OrderAdapter.OnRe
                 super.onScrolled(recyclerView, dx, dy);
                 Log.d("test", "onScrolled");
                 int lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
-                // The next page loads when scrolling down shows the last item. isLoading is
+                // The next page loads when scrolling down shows the last item. canLoadMore is
                 // cleared first, so repeated onScrolled calls do not request the same page twice.
-                if (dy > 0 && lastVisibleItemPosition + 1 == layoutManager.getItemCount() && isLoading) {
-                    isLoading = false;
+                if (dy > 0 && lastVisibleItemPosition + 1 == layoutManager.getItemCount() && canLoadMore) {
+                    canLoadMore = false;
                     currentPage++;
                     getOrderList();
                 }
