@@ -116,18 +116,18 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
     }
 
     /**
-     * Shows the value large and dark and the unit small and grey. Example: name "12", type "分"
+     * Shows the value large and dark and the unit small and grey. Example: value "12", unit "分"
      * gives "12分"; characters 0–2 in color_222222 at 18dp, character 2–3 in color_999999 at 10dp.
-     * name must not be null: the concatenation would succeed but name.length() would throw.
+     * value must not be null: the concatenation would succeed but value.length() would throw.
      */
-    private void setSpanStringText(TextView title, String name, String type) {
-        SpannableStringBuilder sp = new SpannableStringBuilder(name + type);
-        sp.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_222222)), 0, name.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+    private void setSpanStringText(TextView textView, String value, String unit) {
+        SpannableStringBuilder sp = new SpannableStringBuilder(value + unit);
+        sp.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_222222)), 0, value.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         // true gives the size in dip, so it scales with screen density.
-        sp.setSpan(new AbsoluteSizeSpan(18, true), 0, name.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-        sp.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_999999)), name.length(), (name + type).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        sp.setSpan(new AbsoluteSizeSpan(10, true), name.length(), (name + type).length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-        title.setText(sp);
+        sp.setSpan(new AbsoluteSizeSpan(18, true), 0, value.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        sp.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_999999)), value.length(), (value + unit).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        sp.setSpan(new AbsoluteSizeSpan(10, true), value.length(), (value + unit).length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        textView.setText(sp);
     }
 
 
@@ -160,9 +160,9 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                 if (user == null) {
                     break;
                 }
-                Intent mPeccancyIntent = new Intent(mContext, IntegralActivity.class);
-                mPeccancyIntent.putExtra("peccancy", user.getMember_integral());
-                startActivity(mPeccancyIntent);
+                Intent integralIntent = new Intent(mContext, IntegralActivity.class);
+                integralIntent.putExtra("peccancy", user.getMember_integral());
+                startActivity(integralIntent);
                 break;
             case R.id.llCoupon:
                 startActivity(new Intent(mContext, CouponActivity.class));
