@@ -182,7 +182,7 @@ public class RentCarFragment extends BaseFragment implements View.OnClickListene
         if (mAMapLocation != null) {
             // The located city is shown only while no city has been picked through onCityEvent, so
             // a user's choice is not overwritten.
-            if (bean == null) {
+            if (pickedCity == null) {
                 location.setText(mAMapLocation.getCity());
             }
             // This local copy shadows the field city, which keeps the raw picked name used by
@@ -192,7 +192,7 @@ public class RentCarFragment extends BaseFragment implements View.OnClickListene
             // search list.
             editSearchCar.setText("");
             if (mAMapLocation != null) {
-                if (bean == null) {
+                if (pickedCity == null) {
                     location.setText(mAMapLocation.getCity());
                 }
                 if (!TextUtils.isEmpty(city)) {
@@ -403,9 +403,9 @@ public class RentCarFragment extends BaseFragment implements View.OnClickListene
     public void afterTextChanged(Editable s) {
         // Every non-empty edit sends a new search request. Empty text only hides the list and
         // sends nothing.
-        String str = s.toString();
-        if (!TextUtils.isEmpty(str)) {
-            searchCar(str);
+        String keyword = s.toString();
+        if (!TextUtils.isEmpty(keyword)) {
+            searchCar(keyword);
         } else {
             searchRecyclerView.setVisibility(View.GONE);
         }
@@ -468,21 +468,21 @@ public class RentCarFragment extends BaseFragment implements View.OnClickListene
         msgHint.setVisibility(View.VISIBLE);
     }
 
-    private CityEvent bean;
+    private CityEvent pickedCity;
 
     /**
      * 主线程更换城市
      *
-     * @param item 事件
+     * @param event 事件
      */
     @Subscribe(threadMode = ThreadMode.MainThread)
-    public void onCityEvent(CityEvent item) {
+    public void onCityEvent(CityEvent event) {
         // Keeping the event makes initData stop replacing the shown city with the located one.
-        this.bean = item;
-        location.setText(bean.getCity_title());
+        this.pickedCity = event;
+        location.setText(pickedCity.getCity_title());
         // The field keeps the raw title for searches, while the local copy below gets the "市"
         // suffix for the car list.
-        city = bean.getCity_title();
+        city = pickedCity.getCity_title();
         String city = location.getText().toString();
         if (!TextUtils.isEmpty(city) && !city.contains("市")) {
             city += "市";
