@@ -233,7 +233,7 @@ public class LongServiceActivity extends BaseActivity implements ListDialog.OnIt
         DatePickDialog dialog = new DatePickDialog(this, new DatePickDialog.OnSureListener() {
             @Override
             public void onPickSure(String yyMMdd, String week, String time) {
-                startTime = DateUtils.getTimeRubbing(yyMMdd, time);
+                startTime = DateUtils.getTimeMillis(yyMMdd, time);
                 pickupTime.setText(yyMMdd + "  " + time);
             }
         }, 0, 8, 1, 23, 1);

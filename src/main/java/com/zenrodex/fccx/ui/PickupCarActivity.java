@@ -557,7 +557,7 @@ public class PickupCarActivity extends BaseActivity {
                 String yymmdd = DateUtils.addDaysDateTime(new Date(), spaceDay);
                 // The start time is the date from spaceDay days ahead plus the adjusted opening
                 // time, written back as "H:30" or "H:00".
-                startTime = DateUtils.getTimeRubbing(yymmdd, openHour + ":" + (openMinute == 1 ? "30" : "00"));
+                startTime = DateUtils.getTimeMillis(yymmdd, openHour + ":" + (openMinute == 1 ? "30" : "00"));
                 startDate.setText(yymmdd);
                 startWeek.setText(DateUtils.getWeekandTime(new Date(startTime)));
                 // The end time is always derived from the new start plus the current rentDays, so
@@ -621,7 +621,7 @@ public class PickupCarActivity extends BaseActivity {
             public void onPickSure(String yyMMdd, String week, String time) {
                 if (flag) {
                     startDate.setText(yyMMdd);
-                    startTime = DateUtils.getTimeRubbing(yyMMdd, time);
+                    startTime = DateUtils.getTimeMillis(yyMMdd, time);
                     startWeek.setText(week + "  " + time);
 
                     if (type == TYPE_DISCOUNT) {
@@ -631,7 +631,7 @@ public class PickupCarActivity extends BaseActivity {
                     }
                 } else {
                     endDate.setText(yyMMdd);
-                    endTime = DateUtils.getTimeRubbing(yyMMdd, time);
+                    endTime = DateUtils.getTimeMillis(yyMMdd, time);
                     endWeek.setText(week + "  " + time);
                 }
                 // When the end is before the start, rentDays is not refreshed and keeps its

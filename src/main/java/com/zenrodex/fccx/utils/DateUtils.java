@@ -63,7 +63,7 @@ public class DateUtils {
     }
 
     /** "yyyy-MM-dd" and "H:mm" as ms. */
-    public static long getTimeRubbing(String date, String time) {
+    public static long getTimeMillis(String date, String time) {
         try {
             return new SimpleDateFormat("yyyy-MM-dd H:mm").parse(date + " " + time).getTime();
         } catch (ParseException e) {
