@@ -74,7 +74,7 @@ public class OrderBaseFragment extends BaseFragment implements OrderAdapter.OnRe
     @Override
     public void initData() {
         super.initData();
-        type = getArguments().getInt("type", 0);
+        type = getArguments().getInt("type", OrderAdapter.TYPE_ALL);
         getOrderList();
     }
 
