@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.zenrodex.fccx.utils.MD5;
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -50,7 +51,7 @@ public class WeChatUtils {
      */
     public static boolean IsWXSupport(Context context) {
         final IWXAPI wxapi = CreateWXAPI(context);
-        final boolean isPaySupported = wxapi.getWXAppSupportAPI() >= 570425345;
+        final boolean isPaySupported = wxapi.getWXAppSupportAPI() >= Build.PAY_SUPPORTED_SDK_INT;
         return wxapi.isWXAppInstalled() && isPaySupported;
     }
 
