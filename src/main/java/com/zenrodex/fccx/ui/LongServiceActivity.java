@@ -9,6 +9,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zenrodex.fccx.R;
+import com.zenrodex.fccx.adapter.ListDialogAdapter;
 import com.zenrodex.fccx.base.BaseActivity;
 import com.zenrodex.fccx.bean.CarBrandBean;
 import com.zenrodex.fccx.bean.CreateLongServiceOrderBean;
@@ -132,13 +133,13 @@ public class LongServiceActivity extends BaseActivity implements ListDialog.OnIt
                 PickTime();
                 break;
             case R.id.llRentTerm:
-                new ListDialog(this, serviceCityBean, 0, this).show();
+                new ListDialog(this, serviceCityBean, ListDialogAdapter.TYPE_RENT, this).show();
                 break;
             case R.id.llProduct:
                 if (serviceCityBean == null) {
                     hint("正在加载数据...");
                 } else {
-                    new ListDialog(this, serviceCityBean, 1, this).show();
+                    new ListDialog(this, serviceCityBean, ListDialogAdapter.TYPE_CAR_PRODUCT, this).show();
                 }
                 break;
             case R.id.llCarType:
@@ -147,7 +148,7 @@ public class LongServiceActivity extends BaseActivity implements ListDialog.OnIt
                 } else if (TextUtils.isEmpty(serviceCityBean.getSelectBrandId())) {
                     hint("请选择品牌");
                 } else {
-                    new ListDialog(this, serviceCityBean, 2, this).show();
+                    new ListDialog(this, serviceCityBean, ListDialogAdapter.TYPE_CAR_TYPE, this).show();
                 }
                 break;
             case R.id.cutBtn:
@@ -241,17 +242,16 @@ public class LongServiceActivity extends BaseActivity implements ListDialog.OnIt
     }
 
     /**
-     * The type matches the one given to ListDialog: 1 is the brand and 2 is the car type. The term
-     * arrives through onItemSelectMonth.
+     * The type matches the one given to ListDialog. The term arrives through onItemSelectMonth.
      */
     @Override
     public void onItemSelect(int type, CarBrandBean data) {
         switch (type) {
-            case 1:
+            case ListDialogAdapter.TYPE_CAR_PRODUCT:
                 serviceCityBean.setSelectBrandId(data.getId());
                 this.productName.setText(data.getBrandname());
                 break;
-            case 2:
+            case ListDialogAdapter.TYPE_CAR_TYPE:
                 serviceCityBean.setBrandType(data.getId());
                 carType.setText(data.getBrandname());
                 break;
