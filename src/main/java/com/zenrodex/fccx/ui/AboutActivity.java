@@ -63,8 +63,8 @@ public class AboutActivity extends BaseActivity {
     }
 
     private void initView() {
-        version = (TextView) findViewById(R.id.version);
-        hint = (TextView) findViewById(R.id.hint);
+        version = findViewById(R.id.version);
+        hint = findViewById(R.id.hint);
         findViewById(R.id.llAgreement).setOnClickListener(this);
         findViewById(R.id.llUpdate).setOnClickListener(this);
         version.setText("版本：v" + versionName);

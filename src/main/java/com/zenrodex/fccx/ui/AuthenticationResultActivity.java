@@ -29,7 +29,7 @@ public class AuthenticationResultActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_authentication_result);
         type = getIntent().getIntExtra("type", TYPE_CAR);
-        description = (TextView) findViewById(R.id.description);
+        description = findViewById(R.id.description);
         findViewById(R.id.next).setOnClickListener(this);
         if (type == TYPE_CAR) {
             setTitle("驾驶证认证结果");

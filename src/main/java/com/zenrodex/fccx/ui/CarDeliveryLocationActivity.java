@@ -30,7 +30,7 @@ public class CarDeliveryLocationActivity extends BaseActivity implements AddrAda
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_car_delivery_location);
         setTitle("送车地址");
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        RecyclerView recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         adapter = new AddrAdapter(this, null);

@@ -32,7 +32,7 @@ public class ChargingActivity extends BaseActivity implements ChargingAdapter.On
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_list);
         setTitle("充电桩");
-        mRecyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        mRecyclerView = findViewById(R.id.recyclerView);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         mRecyclerView.addItemDecoration(new DividerItemDecoration(mContext, DividerItemDecoration.VERTICAL));
         chargingAdapter = new ChargingAdapter(mContext);

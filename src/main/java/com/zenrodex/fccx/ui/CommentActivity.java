@@ -34,7 +34,7 @@ public class CommentActivity extends BaseActivity implements ChargingAdapter.OnR
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_list);
         setTitle("评论");
-        mRecyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        mRecyclerView = findViewById(R.id.recyclerView);
         layoutManager = new LinearLayoutManager(mContext);
         mRecyclerView.setLayoutManager(layoutManager);
         DividerItemDecoration itemDecoration = new DividerItemDecoration(mContext, DividerItemDecoration.VERTICAL);

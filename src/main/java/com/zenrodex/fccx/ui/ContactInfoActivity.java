@@ -50,10 +50,10 @@ public class ContactInfoActivity extends BaseActivity {
     }
 
     private void initView() {
-        enterpriseEdit = (EditText) findViewById(R.id.enterpriseEdit);
-        contactsEdit = (EditText) findViewById(R.id.contactsEdit);
-        phoneEdit = (EditText) findViewById(R.id.phoneEdit);
-        extraEdit = (EditText) findViewById(R.id.extraEdit);
+        enterpriseEdit = findViewById(R.id.enterpriseEdit);
+        contactsEdit = findViewById(R.id.contactsEdit);
+        phoneEdit = findViewById(R.id.phoneEdit);
+        extraEdit = findViewById(R.id.extraEdit);
 
         // BaseActivity is the click listener. onClick calls super first so its own handling still
         // runs.

@@ -32,7 +32,7 @@ public class CouponActivity extends BaseActivity {
         setContentView(R.layout.activity_list);
         setTitle("优惠券");
 
-        mRecyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        mRecyclerView = findViewById(R.id.recyclerView);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         mRecyclerView.addItemDecoration(new DividerItemDecoration(mContext, DividerItemDecoration.VERTICAL));
         couponAdapter = new CouponAdapter(mContext);

@@ -73,9 +73,9 @@ public class EditInfoActivity extends BaseActivity{
     }
 
     private void initView(){
-        typeTitle = (TextView) findViewById(R.id.type);
-        edit = (EditText) findViewById(R.id.edit);
-        postBtn = (TextView) findViewById(R.id.postBtn);
+        typeTitle = findViewById(R.id.type);
+        edit = findViewById(R.id.edit);
+        postBtn = findViewById(R.id.postBtn);
         postBtn.setOnClickListener(this);
     }
 

@@ -34,8 +34,8 @@ public class IdAuthenticationActivity extends BaseActivity {
     }
 
     private void initView() {
-        editName = (EditText) findViewById(R.id.editName);
-        editIdNo = (EditText) findViewById(R.id.editIdNo);
+        editName = findViewById(R.id.editName);
+        editIdNo = findViewById(R.id.editIdNo);
         findViewById(R.id.next).setOnClickListener(this);
     }
 

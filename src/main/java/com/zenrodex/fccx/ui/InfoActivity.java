@@ -44,12 +44,12 @@ public class InfoActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_info);
         setTitle("个人信息");
-        avatar = (ImageView) findViewById(R.id.avatar);
-        nick = (TextView) findViewById(R.id.nick);
-        phone = (TextView) findViewById(R.id.phone);
-        idAuthentication = (TextView) findViewById(R.id.idAuthentication);
-        carAuthentication = (TextView) findViewById(R.id.carAuthentication);
-        credit = (TextView) findViewById(R.id.credit);
+        avatar = findViewById(R.id.avatar);
+        nick = findViewById(R.id.nick);
+        phone = findViewById(R.id.phone);
+        idAuthentication = findViewById(R.id.idAuthentication);
+        carAuthentication = findViewById(R.id.carAuthentication);
+        credit = findViewById(R.id.credit);
 
         findViewById(R.id.llAvatar).setOnClickListener(this);
         findViewById(R.id.llNick).setOnClickListener(this);

@@ -23,7 +23,7 @@ public class IntegralActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_integral);
         setTitle("可用积分");
-        score = (TextView) findViewById(R.id.score);
+        score = findViewById(R.id.score);
         setScore(score, getIntent().getStringExtra("peccancy"));
     }
 
