@@ -102,7 +102,7 @@ public class DriverLicenseActivity extends BaseActivity {
                         // Marks the licence approved locally before opening the result screen.
                         // finish() keeps back from returning to this form.
                         CommonUtils.putDriverApprove("已认证");
-                        AuthenticationResultActivity.StartAct(DriverLicenseActivity.this, 0);
+                        AuthenticationResultActivity.StartAct(DriverLicenseActivity.this, AuthenticationResultActivity.TYPE_CAR);
                         finish();
                     }
                 });

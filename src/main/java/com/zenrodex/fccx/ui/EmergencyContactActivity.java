@@ -72,10 +72,10 @@ public class EmergencyContactActivity extends BaseActivity {
                 ContactsDialog dialog=new ContactsDialog(EmergencyContactActivity.this, contacts.getRelation(), contacts.getTell(), new ContactsDialog.OnItemClickListener() {
                     @Override
                     public void onClick(ContactsDialog dialog, int position) {
-                        // Only position 0 saves and closes the dialog. Any other position leaves
+                        // Only TYPE_COMPLETE saves and closes the dialog. Any other position leaves
                         // it open and sends nothing.
                         switch (position){
-                            case 0:
+                            case ContactsDialog.TYPE_COMPLETE:
                                 // The relation and phone are read from the dialog's fields, not
                                 // from the original contact, so the edited values are what get
                                 // sent.
@@ -136,7 +136,7 @@ public class EmergencyContactActivity extends BaseActivity {
             @Override
             public void onClick(ContactsDialog dialog, int position) {
                 switch (position){
-                    case 0:
+                    case ContactsDialog.TYPE_COMPLETE:
                         addContacts(dialog.relation,dialog.phone);
                         dialog.dismiss();
                         break;

@@ -68,7 +68,7 @@ public class IdAuthenticationActivity extends BaseActivity {
                         // The approval flag is stored before the result screen opens, so screens
                         // that check CommonUtils.getIdCardApprove see it right away.
                         CommonUtils.putIdCardApprove("已认证");
-                        AuthenticationResultActivity.StartAct(IdAuthenticationActivity.this, 1);
+                        AuthenticationResultActivity.StartAct(IdAuthenticationActivity.this, AuthenticationResultActivity.TYPE_ID);
                         // Closed after starting the result screen, so Back from there does not
                         // return to this form.
                         finish();

@@ -103,10 +103,10 @@ public class InfoActivity extends BaseActivity {
                 startActivity(intent);
                 break;
             case R.id.llNick:
-                EditInfoActivity.StartAct(this, 0);
+                EditInfoActivity.StartAct(this, EditInfoActivity.TYPE_NAME);
                 break;
             case R.id.llPhone:
-                EditInfoActivity.StartAct(this, 1);
+                EditInfoActivity.StartAct(this, EditInfoActivity.TYPE_PHONE);
                 break;
             case R.id.llIdAuthentication:
                 // Identity verification opens only while it is not yet approved. Once approved,
