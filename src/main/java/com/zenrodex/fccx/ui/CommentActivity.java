@@ -18,7 +18,6 @@ import com.zenrodex.fccx.http.ResultCallBackListener;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * 评论列表
@@ -66,8 +65,7 @@ public class CommentActivity extends BaseActivity implements ChargingAdapter.OnR
 
                     @Override
                     public void onSuccess(EntityObject<ArrayList<CommentBean>> response) {
-                        List<CommentBean> result = response.getResponseBody();
-                        commentAdapter.setData(result);
+                        commentAdapter.setData(response.getResponseBody());
                     }
                 });
     }

@@ -16,7 +16,6 @@ import com.zenrodex.fccx.http.ResultCallBackListener;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Lists the user's coupons in a divided vertical list, loaded once when the screen is created.
@@ -52,9 +51,8 @@ public class CouponActivity extends BaseActivity {
 
             @Override
             public void onSuccess(EntityObject<ArrayList<CouponBean>> response) {
-                List<CouponBean> result = response.getResponseBody();
                 // The server's list replaces the adapter's data as a whole.
-                couponAdapter.setData(result);
+                couponAdapter.setData(response.getResponseBody());
             }
         });
     }

@@ -60,8 +60,7 @@ public class EmergencyContactActivity extends BaseActivity {
     }
 
     private void initView() {
-        LinearLayoutManager linearLayoutManager=new LinearLayoutManager(context);
-        listView.setLayoutManager(linearLayoutManager);
+        listView.setLayoutManager(new LinearLayoutManager(context));
         adapter = new ContactsAdapter(context);
         adapter.setOnItemClickListener(new ContactsAdapter.OnItemClickListener() {
             @Override
