@@ -95,14 +95,14 @@ public class ControlActivity extends BaseActivity {
      * Builds "续航里程约" + value + "公里" with the prefix and suffix grey and the value darker. For
      * value "120": prefix 0–5, value 5–8, suffix 8–10.
      */
-    private void setSpanText(TextView title,String price){
-        String unit = "续航里程约";
-        String type = "公里";
-        SpannableStringBuilder sp=new SpannableStringBuilder(unit+price+type);
-        sp.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.color_999999)),0,unit.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        sp.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.color_444444)),unit.length(),price.length()+unit.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        sp.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.color_999999)),price.length()+unit.length(),(unit+price+type).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        title.setText(sp);
+    private void setSpanText(TextView textView,String mileage){
+        String prefix = "续航里程约";
+        String suffix = "公里";
+        SpannableStringBuilder sp=new SpannableStringBuilder(prefix+mileage+suffix);
+        sp.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.color_999999)),0,prefix.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        sp.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.color_444444)),prefix.length(),mileage.length()+prefix.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        sp.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.color_999999)),mileage.length()+prefix.length(),(prefix+mileage+suffix).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        textView.setText(sp);
     }
 
     /**
@@ -110,9 +110,9 @@ public class ControlActivity extends BaseActivity {
      * minimum size before placing it above the text.
      */
     private void setSelectState(TextView textView,int drawableId,String title){
-        Drawable homeDrawable = getResources().getDrawable(drawableId);
-        homeDrawable.setBounds(0, 0, homeDrawable.getMinimumWidth(), homeDrawable.getMinimumHeight());
-        textView.setCompoundDrawables(null, homeDrawable, null, null);
+        Drawable drawable = getResources().getDrawable(drawableId);
+        drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+        textView.setCompoundDrawables(null, drawable, null, null);
         textView.setText(title);
     }
 
@@ -235,10 +235,10 @@ public class ControlActivity extends BaseActivity {
     }
 
     /**
-     * A null type only refreshes the buttons. Otherwise the dialog opened here stays up into
+     * A null button only refreshes the buttons. Otherwise the dialog opened here stays up into
      * ControlCar, which closes it.
      */
-    private void getBtnInfo(final boolean isClick, final TextView type){
+    private void getBtnInfo(final boolean isClick, final TextView button){
         if (!TextUtils.isEmpty(carId)){
             loadDialg = LoadingDialogUtils.showWaitDialog(this, "加载中", false);
             OkUtils.getInstances().httpPhpGet(this, this, PhpParamsUtils.getInstances().getBlueToothBtnParams(orderId, carId), new TypeToken<EntityObject<BlueToothCarBean>>() {
@@ -270,11 +270,11 @@ public class ControlActivity extends BaseActivity {
                     }
 
                     // The button's refreshed title decides which command is sent
-                    if (type == null){
+                    if (button == null){
                         // No command follows, so the dialog must be closed here.
                         LoadingDialogUtils.closeDialog(loadDialg);
                     }else {
-                        String title = type.getText().toString();
+                        String title = button.getText().toString();
                         if (title.equals("开门")){
                             ControlCar("open");
                         }else if (title.equals("关门")){

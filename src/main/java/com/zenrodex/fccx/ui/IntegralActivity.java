@@ -28,17 +28,17 @@ public class IntegralActivity extends BaseActivity {
     }
 
     /**
-     * days holds the score text. For "85" the builder is "85分": characters 0–2 get the red 36dp
+     * points holds the score text. For "85" the builder is "85分": characters 0–2 get the red 36dp
      * style and characters 2–3 get the grey 12dp unit style.
      */
-    private void setScore(TextView title, String days) {
+    private void setScore(TextView textView, String points) {
         String unit = "分";
-        SpannableStringBuilder sp = new SpannableStringBuilder(days + unit);
-        sp.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.color_f34b55)), 0, days.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE); //设置
+        SpannableStringBuilder sp = new SpannableStringBuilder(points + unit);
+        sp.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.color_f34b55)), 0, points.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE); //设置
         // The second argument true means the size is in dp, not pixels.
-        sp.setSpan(new AbsoluteSizeSpan(36, true), 0, days.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-        sp.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.color_666666)), days.length(), (days + unit).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE); //设置
-        sp.setSpan(new AbsoluteSizeSpan(12, true), days.length(), (days + unit).length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-        title.setText(sp);
+        sp.setSpan(new AbsoluteSizeSpan(36, true), 0, points.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        sp.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.color_666666)), points.length(), (points + unit).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE); //设置
+        sp.setSpan(new AbsoluteSizeSpan(12, true), points.length(), (points + unit).length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        textView.setText(sp);
     }
 }
