@@ -35,7 +35,7 @@ public class MsgActivity extends BaseActivity implements MsgAdapter.OnRecyclerVi
      * True means another page may exist. It is cleared before asking for the next page, so
      * repeated scroll events send only one request.
      */
-    private boolean isLoading;
+    private boolean canLoadMore;
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -66,8 +66,8 @@ public class MsgActivity extends BaseActivity implements MsgAdapter.OnRecyclerVi
                 int lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
                 if (dy > 0) {
                     if (lastVisibleItemPosition + 1 == layoutManager.getItemCount()) {
-                        if (isLoading) {
-                            isLoading = false;
+                        if (canLoadMore) {
+                            canLoadMore = false;
                             currentPage++;
                             getList();
                         }
@@ -98,7 +98,7 @@ public class MsgActivity extends BaseActivity implements MsgAdapter.OnRecyclerVi
                         // a later page that failed is asked for again on the next scroll
                         if (page == currentPage && page > 1) {
                             currentPage--;
-                            isLoading = true;
+                            canLoadMore = true;
                         }
                     }
 
@@ -116,9 +116,9 @@ public class MsgActivity extends BaseActivity implements MsgAdapter.OnRecyclerVi
                         }
                         // a short page means there is nothing more to load
                         if (list.size() < 5) {
-                            isLoading = false;
+                            canLoadMore = false;
                         } else {
-                            isLoading = true;
+                            canLoadMore = true;
                         }
                     }
                 });
