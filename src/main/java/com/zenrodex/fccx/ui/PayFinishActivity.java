@@ -74,15 +74,15 @@ public class PayFinishActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void initView() {
-        ivPay = (ImageView) findViewById(R.id.ivPay);
-        hint = (TextView) findViewById(R.id.hint);
-        money = (TextView) findViewById(R.id.money);
-        payType = (TextView) findViewById(R.id.payType);
-        orderNo = (TextView) findViewById(R.id.orderNo);
-        peccancy = (TextView) findViewById(R.id.peccancy);
+        ivPay = findViewById(R.id.ivPay);
+        hint = findViewById(R.id.hint);
+        money = findViewById(R.id.money);
+        payType = findViewById(R.id.payType);
+        orderNo = findViewById(R.id.orderNo);
+        peccancy = findViewById(R.id.peccancy);
 
 
-        llPeccancy = (LinearLayout) findViewById(R.id.llPeccancy);
+        llPeccancy = findViewById(R.id.llPeccancy);
 
         findViewById(R.id.confirmBtn).setOnClickListener(this);
 

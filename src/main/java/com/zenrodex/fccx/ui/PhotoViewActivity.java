@@ -34,8 +34,8 @@ public class PhotoViewActivity extends BaseActivity {
         setContentView(R.layout.activity_photo_view);
         setTitle("查看图片");
         final ArrayList<String> urls = getIntent().getStringArrayListExtra("urls");
-        final TextView indexTv = (TextView) findViewById(R.id.indexTv);
-        ViewPager viewPager = (ViewPager) findViewById(R.id.viewpager);
+        final TextView indexTv = findViewById(R.id.indexTv);
+        ViewPager viewPager = findViewById(R.id.viewpager);
         viewPager.setAdapter(new PagerAdapter() {
             @Override
             public int getCount() {

@@ -171,9 +171,9 @@ public class PickupCarActivity extends BaseActivity {
     }
 
     private void initView() {
-        llContent = (LinearLayout) findViewById(R.id.llContent);
-        hint = (TextView) findViewById(R.id.hint);
-        tabLayout = (TabLayout) findViewById(R.id.tabLayout);
+        llContent = findViewById(R.id.llContent);
+        hint = findViewById(R.id.hint);
+        tabLayout = findViewById(R.id.tabLayout);
 
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
@@ -205,26 +205,26 @@ public class PickupCarActivity extends BaseActivity {
             }
         });
 
-        city = (TextView) findViewById(R.id.city);
-        pickupLocation = (TextView) findViewById(R.id.pickupLocation);
-        pickupDoor = (TextView) findViewById(R.id.pickupDoor);
-        pickupStore = (TextView) findViewById(R.id.pickupStore);
-        returnLocation = (TextView) findViewById(R.id.returnLocation);
-        returnDoor = (TextView) findViewById(R.id.returnDoor);
-        returnStore = (TextView) findViewById(R.id.returnStore);
-        startDate = (TextView) findViewById(R.id.startDate);
-        startWeek = (TextView) findViewById(R.id.startWeek);
-        daysTv = (TextView) findViewById(R.id.days);
-        endDate = (TextView) findViewById(R.id.endDate);
-        endWeek = (TextView) findViewById(R.id.endWeek);
+        city = findViewById(R.id.city);
+        pickupLocation = findViewById(R.id.pickupLocation);
+        pickupDoor = findViewById(R.id.pickupDoor);
+        pickupStore = findViewById(R.id.pickupStore);
+        returnLocation = findViewById(R.id.returnLocation);
+        returnDoor = findViewById(R.id.returnDoor);
+        returnStore = findViewById(R.id.returnStore);
+        startDate = findViewById(R.id.startDate);
+        startWeek = findViewById(R.id.startWeek);
+        daysTv = findViewById(R.id.days);
+        endDate = findViewById(R.id.endDate);
+        endWeek = findViewById(R.id.endWeek);
         findViewById(R.id.llLocation).setOnClickListener(this);
         findViewById(R.id.llStart).setOnClickListener(this);
-        schedule = (TextView) findViewById(R.id.schedule);
+        schedule = findViewById(R.id.schedule);
         schedule.setOnClickListener(this);
-        llCarInfo = (LinearLayout) findViewById(R.id.llCarInfo);
-        productImage = (ImageView) findViewById(R.id.productImage);
-        productName = (TextView) findViewById(R.id.productName);
-        description = (TextView) findViewById(R.id.description);
+        llCarInfo = findViewById(R.id.llCarInfo);
+        productImage = findViewById(R.id.productImage);
+        productName = findViewById(R.id.productName);
+        description = findViewById(R.id.description);
         if (type != 2 && type != 4) {
             findViewById(R.id.ll_get_car).setOnClickListener(this);
             findViewById(R.id.ll_return_car).setOnClickListener(this);

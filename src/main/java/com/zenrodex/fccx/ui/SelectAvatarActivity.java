@@ -92,7 +92,7 @@ public class SelectAvatarActivity extends BaseActivity implements View.OnClickLi
 
 
     private void initView() {
-        image = (ImageView) findViewById(R.id.image);
+        image = findViewById(R.id.image);
 
         Glide
                 .with(this)

@@ -109,15 +109,15 @@ public class SelectCarActivity extends BaseActivity {
     }
 
     private void initView() {
-        startDate = (TextView) findViewById(R.id.startDate);
-        startWeek = (TextView) findViewById(R.id.startWeek);
-        days = (TextView) findViewById(R.id.days);
-        endDate = (TextView) findViewById(R.id.endDate);
-        endWeek = (TextView) findViewById(R.id.endWeek);
+        startDate = findViewById(R.id.startDate);
+        startWeek = findViewById(R.id.startWeek);
+        days = findViewById(R.id.days);
+        endDate = findViewById(R.id.endDate);
+        endWeek = findViewById(R.id.endWeek);
         findViewById(R.id.llStart).setOnClickListener(this);
         findViewById(R.id.llEnd).setOnClickListener(this);
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
-        tabLayout = (TabLayout) findViewById(R.id.tabLayout);
+        viewPager = findViewById(R.id.viewpager);
+        tabLayout = findViewById(R.id.tabLayout);
         setSpanStringDaysText(days, mCreateOrderBean.getRentDays());
         // Order times are in seconds. Multiplying by 1000L gives milliseconds in a long, e.g.
         // 1500000000 becomes 1500000000000.

@@ -80,7 +80,7 @@ public class SelectCityActivity extends BaseActivity implements MyLetterListView
     }
 
     private void initView() {
-        cityTv = (TextView) findViewById(R.id.cityTv);
+        cityTv = findViewById(R.id.cityTv);
         findViewById(R.id.reStartLocation).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -88,7 +88,7 @@ public class SelectCityActivity extends BaseActivity implements MyLetterListView
                 cityTv.setText(mAMapLocation.getCity());
             }
         });
-        listView = (ExpandableListView) findViewById(R.id.listView);
+        listView = findViewById(R.id.listView);
         listView.setGroupIndicator(null);
         listView.setOnChildClickListener(this);
         listView.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
@@ -100,7 +100,7 @@ public class SelectCityActivity extends BaseActivity implements MyLetterListView
         });
         cityAdapter = new SelectCityAdapter(this);
         listView.setAdapter(cityAdapter);
-        letterView = (MyLetterListView) findViewById(R.id.letter);
+        letterView = findViewById(R.id.letter);
         letterView.setOnTouchingLetterChangedListener(this);
 
     }

@@ -49,7 +49,7 @@ public class SelectImageActivity extends BaseActivity implements AdapterView.OnI
         setContentView(R.layout.activity_select_image);
         setTitle("相册");
         limit = getIntent().getIntExtra("limit", 1);
-        complete = (TextView) findViewById(R.id.complete);
+        complete = findViewById(R.id.complete);
         complete.setOnClickListener(this);
         Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 new String[]{MediaStore.Images.Media.DATA}, null, null, MediaStore.Images.Media.DATE_ADDED + " DESC");
@@ -59,7 +59,7 @@ public class SelectImageActivity extends BaseActivity implements AdapterView.OnI
             }
             cursor.close();
         }
-        GridView gridView = (GridView) findViewById(R.id.gridView);
+        GridView gridView = findViewById(R.id.gridView);
         adapter = new ImageAdapter();
         gridView.setAdapter(adapter);
         gridView.setOnItemClickListener(this);

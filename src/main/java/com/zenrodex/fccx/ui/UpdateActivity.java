@@ -51,9 +51,9 @@ public class UpdateActivity extends BaseActivity {
     }
 
     private void initView() {
-        packageSize = (TextView) findViewById(R.id.packageSize);
-        description = (TextView) findViewById(R.id.description);
-        updateBtn = (TextView) findViewById(R.id.updateBtn);
+        packageSize = findViewById(R.id.packageSize);
+        description = findViewById(R.id.description);
+        updateBtn = findViewById(R.id.updateBtn);
         updateBtn.setOnClickListener(this);
     }
 

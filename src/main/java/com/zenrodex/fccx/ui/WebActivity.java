@@ -31,7 +31,7 @@ public class WebActivity extends BaseActivity {
         Intent intent = getIntent();
         setTitle(intent.getStringExtra("title"));
         String url = intent.getStringExtra("url");
-        WebView webView = (WebView) findViewById(R.id.webView);
+        WebView webView = findViewById(R.id.webView);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient());
         webView.loadUrl("1".equals(intent.getStringExtra("type")) ? url : OkUtils.base_web + url);

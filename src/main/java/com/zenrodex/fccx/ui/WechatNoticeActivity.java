@@ -65,7 +65,7 @@ public class WechatNoticeActivity extends BaseActivity {
             public void onSuccess(EntityObject<String> response) {
                 url = response.getResponseBody();
                 if (!TextUtils.isEmpty(url)) {
-                    Glide.with((Context) mContext).load(url).asBitmap().into(new SimpleTarget<Bitmap>() {
+                    Glide.with(mContext).load(url).asBitmap().into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                             image.setImageBitmap(resource);
