@@ -159,9 +159,9 @@ public class PickupCarActivity extends BaseActivity {
                 // pickupLocationStr, returnLocationStr and detialAddress. The values left are from
                 // whichever callback finishes last.
                 getLocation();
-                // 2 is TYPE_SCHEDULE_CAR. searchshop reads the car's supplier, so it needs
-                // orderBean.getCarBean() to be non-null.
-                if(type == 2){
+                // searchshop reads the car's supplier, so it needs orderBean.getCarBean() to be
+                // non-null.
+                if(type == TYPE_SCHEDULE_CAR){
                     searchshop();
                 }else
                     searchToDoorStore();
@@ -225,7 +225,7 @@ public class PickupCarActivity extends BaseActivity {
         productImage = findViewById(R.id.productImage);
         productName = findViewById(R.id.productName);
         description = findViewById(R.id.description);
-        if (type != 2 && type != 4) {
+        if (type != TYPE_SCHEDULE_CAR && type != TYPE_SHOP_DETAIL) {
             findViewById(R.id.ll_get_car).setOnClickListener(this);
             findViewById(R.id.ll_return_car).setOnClickListener(this);
         }
@@ -349,12 +349,12 @@ public class PickupCarActivity extends BaseActivity {
             case R.id.ll_get_car:
             case R.id.ll_return_car: {
                 // Door mode picks a delivery address. Discount mode does nothing here. Other modes
-                // open the nearby store list with request code 10001.
+                // open the nearby store list to pick a store.
                 if (type == TYPE_DOOR) {
                     startActivity(new Intent(this, CarDeliveryLocationActivity.class));
                 } else {
                     if (TYPE_DISCOUNT != type) {
-                        NearbyListActivity.StartAct(this, 10001);
+                        NearbyListActivity.StartAct(this, NearbyListActivity.TYPE_PICKUP);
                     }
                 }
                 break;

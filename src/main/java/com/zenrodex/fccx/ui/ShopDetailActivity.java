@@ -191,7 +191,7 @@ public class ShopDetailActivity extends BaseActivity {
         createOrderBean.setReturn_address(storeBean.getStore_address());
         createOrderBean.setGet_tpye("1");
         createOrderBean.setReturn_tpye("1");
-        PickupCarActivity.StartAct(mContext, 4, createOrderBean);
+        PickupCarActivity.StartAct(mContext, PickupCarActivity.TYPE_SHOP_DETAIL, createOrderBean);
     }
     
 
