@@ -538,8 +538,7 @@ public class PickupCarActivity extends BaseActivity {
             public void onSuccess(EntityObject<BusinessHours> response) {
 
                 mBusinessHours = response.getResponseBody();
-                String str = mBusinessHours.getOpen_time();
-                String[] split = str.split(":");
+                String[] split = mBusinessHours.getOpen_time().split(":");
                 int openHour = Integer.parseInt(split[0]);//开门时间
                 // openMinute is a flag, not minutes: 0 means ":00" and 1 means ":30". Any non-zero
                 // minute rounds up to the half hour, so "08:15" becomes 08:30. The string must be
@@ -597,15 +596,13 @@ public class PickupCarActivity extends BaseActivity {
             hint("正加载数据...");
             return;
         }
-        String str = mBusinessHours.getOpen_time();
-        String[] split = str.split(":");
+        String[] split = mBusinessHours.getOpen_time().split(":");
         int openHour = Integer.parseInt(split[0]);//开门时间
         int openMinute = 0;
         if (Integer.parseInt(split[1]) > 0) {
             openMinute = 1;
         }
-        String endStr = mBusinessHours.getEnd_time();
-        String[] endSplit = endStr.split(":");
+        String[] endSplit = mBusinessHours.getEnd_time().split(":");
         int closeHour = Integer.parseInt(endSplit[0]);//闭门时间
         int closeMinute = 0;
         if (Integer.parseInt(endSplit[1]) > 0) {
