@@ -118,7 +118,7 @@ public class PickupCarActivity extends BaseActivity {
         context.startActivity(intent);
     }
 
-    private void ActivitySet() {
+    private void getComboList() {
         OkUtils.getInstances().httpPhpGet(this, this, PhpParamsUtils.getInstances().getcomboListParams(storeId), new TypeToken<EntityObject<ArrayList<ComboBean>>>() {
         }.getType(), new ResultCallBackListener<ArrayList<ComboBean>>() {
             @Override
@@ -325,10 +325,10 @@ public class PickupCarActivity extends BaseActivity {
                     hint("请先选择取车或者还车位置");
                     break;
                 }
-                selectStartTime(true);
+                selectTime(true);
                 break;
             case R.id.llEnd:
-                selectStartTime(false);
+                selectTime(false);
                 break;
             case R.id.pickupStore:
             case R.id.returnStore:
@@ -471,7 +471,7 @@ public class PickupCarActivity extends BaseActivity {
                 getBusinessHours();
                 // Combo tabs exist only in discount mode and are loaded for the store found.
                 if (TYPE_DISCOUNT == type) {
-                    ActivitySet();
+                    getComboList();
                 }
             }
         });
@@ -498,7 +498,7 @@ public class PickupCarActivity extends BaseActivity {
                 pickupLocation.setText(pickupLocationStr);
                 getBusinessHours();
                 if (TYPE_DISCOUNT == type) {
-                    ActivitySet();
+                    getComboList();
                 }
             }
         });
@@ -590,7 +590,7 @@ public class PickupCarActivity extends BaseActivity {
         detialAddress = bean.getAddress();
     }
 
-    private void selectStartTime(final boolean flag) {
+    private void selectTime(final boolean isStart) {
         // Times can't be picked until the store's hours have loaded.
         if (mBusinessHours == null) {
             hint("正加载数据...");
@@ -608,15 +608,15 @@ public class PickupCarActivity extends BaseActivity {
         if (Integer.parseInt(endSplit[1]) > 0) {
             closeMinute = 1;
         }
-        // The start picker (flag true) gets the shifted earliest slot. The end picker gets the raw
-        // opening time. Closing time is passed only as hour plus the 0/1 half-hour flag.
-        currentDateTime = new CurrentDateTime(flag, openHour, openMinute).invoke();
+        // The start picker (isStart true) gets the shifted earliest slot. The end picker gets the
+        // raw opening time. Closing time is passed only as hour plus the 0/1 half-hour flag.
+        currentDateTime = new CurrentDateTime(isStart, openHour, openMinute).invoke();
         openHour = currentDateTime.getOpenHour();//开门时间
         openMinute = currentDateTime.getOpenMinute();//开门时间
         DatePickDialog dialog = new DatePickDialog(this, new DatePickDialog.OnSureListener() {
             @Override
             public void onPickSure(String yyMMdd, String week, String time) {
-                if (flag) {
+                if (isStart) {
                     startDate.setText(yyMMdd);
                     startTime = DateUtils.getTimeMillis(yyMMdd, time);
                     startWeek.setText(week + "  " + time);
