@@ -97,7 +97,7 @@ public class SelectCarActivity extends BaseActivity {
                             // Pages are built in the same order as titles, so tab i's title always
                             // matches page i.
                             for (int i = 0; i < titles.size(); i++) {
-                                pageList.add(setFragment(titles.get(i).getId()));
+                                pageList.add(createFragment(titles.get(i).getId()));
                             }
 
                             adapter = new BaseFmAdapter<>(getSupportFragmentManager(), pageList, titles);
@@ -152,7 +152,7 @@ public class SelectCarActivity extends BaseActivity {
     /**
      * Each page gets its car type, the store id and the whole order bean.
      */
-    private Fragment setFragment(int type) {
+    private Fragment createFragment(int type) {
         Bundle bundle = new Bundle();
         bundle.putInt("type", type);
         bundle.putString("storeId", storeId);
