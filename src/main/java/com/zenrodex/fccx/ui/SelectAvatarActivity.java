@@ -73,10 +73,10 @@ public class SelectAvatarActivity extends BaseActivity implements View.OnClickLi
         initView();
 
         //运行时申请存储权限
-        int hasWriteContactsPermission = ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int hasWriteStoragePermission = ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // The picker stays disabled until storage access is granted. Tapping the button before
         // that only shows a toast.
-        if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED) {
+        if (hasWriteStoragePermission != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE }, CODE_FOR_WRITE_PERMISSION);
         } else {
             hasPermissions = true;
