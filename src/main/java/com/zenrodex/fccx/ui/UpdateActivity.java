@@ -103,17 +103,17 @@ public class UpdateActivity extends BaseActivity {
 
     }
 
-    public static String getApkFileName(String updateUrl, String mes) {
+    public static String getApkFileName(String updateUrl, String version) {
         String filename = updateUrl.substring(updateUrl.lastIndexOf("/") + 1);
         int subindex = filename.indexOf(".apk");
         if (subindex > -1) {
             filename = filename.substring(0, subindex);
         }
-        return filename += mes + ".apk";
+        return filename += version + ".apk";
     }
 
 
-    public static void install(Context mContex, File desFile) {
+    public static void install(Context context, File desFile) {
         // 必须分配权限
         String command[] = {"chmod", "644", desFile.getPath()};
         ProcessBuilder builder = new ProcessBuilder(command);
@@ -131,14 +131,14 @@ public class UpdateActivity extends BaseActivity {
         // 版本在7.0以上是不能直接通过uri访问的
         Uri uri;
         if (Build.VERSION.SDK_INT >= 24) {
-            uri = FileProvider.getUriForFile(mContex, "com.zenrodex.fccx.fileprovider", desFile);
+            uri = FileProvider.getUriForFile(context, "com.zenrodex.fccx.fileprovider", desFile);
             // 添加这一句表示对目标应用临时授权该Uri所代表的文件
             installApk.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         } else {
             uri = Uri.fromFile(desFile);
         }
         installApk.setDataAndType(uri, "application/vnd.android.package-archive");
-        mContex.startActivity(installApk);
+        context.startActivity(installApk);
     }
 
 }
