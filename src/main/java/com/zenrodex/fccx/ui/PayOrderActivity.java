@@ -86,17 +86,17 @@ public class PayOrderActivity extends BaseActivity implements CompoundButton.OnC
         selectPayType();
     }
 
-    private void setMoney(TextView title, String str) {
-        String str1 = "合计:";
-        String str2 = "元";
-        SpannableStringBuilder spValue = new SpannableStringBuilder(str1 + str + str2);
-        spValue.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.color_999999)), 0, str1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);//设置颜色
-        spValue.setSpan(new AbsoluteSizeSpan(10, true), 0, str1.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-        spValue.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.color_f34b55)), str1.length(), (str1 + str).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);//设置颜色
-        spValue.setSpan(new StyleSpan(Typeface.BOLD), str1.length(), (str1 + str).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);//设置字体
-        spValue.setSpan(new AbsoluteSizeSpan(16, true), str1.length(), (str1 + str).length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-        spValue.setSpan(new AbsoluteSizeSpan(10, true), (str1 + str).length(), (str1 + str + str2).length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-        spValue.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.color_999999)), (str1 + str).length(), (str1 + str2 + str).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);//设置颜色
+    private void setMoney(TextView title, String amount) {
+        String label = "合计:";
+        String unit = "元";
+        SpannableStringBuilder spValue = new SpannableStringBuilder(label + amount + unit);
+        spValue.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.color_999999)), 0, label.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);//设置颜色
+        spValue.setSpan(new AbsoluteSizeSpan(10, true), 0, label.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        spValue.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.color_f34b55)), label.length(), (label + amount).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);//设置颜色
+        spValue.setSpan(new StyleSpan(Typeface.BOLD), label.length(), (label + amount).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);//设置字体
+        spValue.setSpan(new AbsoluteSizeSpan(16, true), label.length(), (label + amount).length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        spValue.setSpan(new AbsoluteSizeSpan(10, true), (label + amount).length(), (label + amount + unit).length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        spValue.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.color_999999)), (label + amount).length(), (label + unit + amount).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);//设置颜色
         title.setText(spValue);
     }
 
