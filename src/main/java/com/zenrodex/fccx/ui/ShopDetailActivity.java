@@ -73,7 +73,7 @@ public class ShopDetailActivity extends BaseActivity {
     private EvaluationAdapter adapter;
     private List<StoreComment> lists = new ArrayList<>();
     private int totalPage;
-    private boolean isLoading = false;
+    private boolean canLoadMore = false;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -136,8 +136,8 @@ public class ShopDetailActivity extends BaseActivity {
                         } else {
                             adapter.addData(commentList);
                         }
-                        if (currentPage < totalPage) isLoading = true;
-                        else isLoading = false;
+                        if (currentPage < totalPage) canLoadMore = true;
+                        else canLoadMore = false;
                     }
                 }
             }
@@ -166,8 +166,8 @@ public class ShopDetailActivity extends BaseActivity {
                 super.onScrolled(recyclerView, dx, dy);
                 Log.d("test", "onScrolled");
                 int lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
-                if (dy > 0 && lastVisibleItemPosition + 1 == layoutManager.getItemCount() && isLoading) {
-                    isLoading = false;
+                if (dy > 0 && lastVisibleItemPosition + 1 == layoutManager.getItemCount() && canLoadMore) {
+                    canLoadMore = false;
                     currentPage++;
                     if (currentPage <= totalPage) {
                         getCommentList();
