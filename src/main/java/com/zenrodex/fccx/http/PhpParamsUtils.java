@@ -194,7 +194,7 @@ public class PhpParamsUtils {
     /**
      * 关注微信公众号
      */
-    public Map<String, String> setWechatPng() {
+    public Map<String, String> getWechatPngParams() {
         return getBaseParams("WeChat", "wechatpng");
     }
 

@@ -59,7 +59,7 @@ public class WechatNoticeActivity extends BaseActivity {
      * 得到数据
      */
     private void getData() {
-        OkUtils.getInstances().httpPhpGet(this, this, PhpParamsUtils.getInstances().setWechatPng(), new TypeToken<EntityObject<String>>() {
+        OkUtils.getInstances().httpPhpGet(this, this, PhpParamsUtils.getInstances().getWechatPngParams(), new TypeToken<EntityObject<String>>() {
         }.getType(), new ResultCallBackListener<String>() {
             @Override
             public void onSuccess(EntityObject<String> response) {
