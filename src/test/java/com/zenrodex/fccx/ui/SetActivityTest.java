@@ -221,6 +221,14 @@ public class SetActivityTest {
 
     @Test
     public void theWechatQrIsShownAndCanBeSaved() {
+        // The album's pictures of other tests live in the camera folder: without it no save can be written.
+        File camera = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DCIM + "/Camera");
+        if (camera.exists()) {
+            for (File picture : camera.listFiles()) {
+                picture.delete();
+            }
+            camera.delete();
+        }
         click(set().findViewById(R.id.wechat_notifications));
         WechatNoticeActivity notice = Host.next(WechatNoticeActivity.class);
         click(notice.findViewById(R.id.save));
@@ -228,7 +236,6 @@ public class SetActivityTest {
         ImageView image = notice.findViewById(R.id.image);
         await(() -> image.getDrawable() instanceof BitmapDrawable);
         assertEquals(64, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
-        File camera = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DCIM + "/Camera");
         camera.mkdirs();
         click(notice.findViewById(R.id.save));
         assertEquals("图片保存成功", getTextOfLatestToast());
